@@ -1,0 +1,25 @@
+package com.ksyun.android.ddlive.bean.message;
+
+/**
+ * Payload for the AudienceNumMsg type; its fields are public.
+ */
+public class STAudienceNumMsg {
+    public int RoomId;
+    public int Num;
+
+    public int getRoomId() {
+        return RoomId;
+    }
+
+    public void setRoomId(int roomId) {
+        RoomId = roomId;
+    }
+
+    public int getNum() {
+        return Num;
+    }
+
+    public void setNum(int num) {
+        Num = num;
+    }
+}

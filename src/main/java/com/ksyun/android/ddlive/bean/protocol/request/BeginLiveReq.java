@@ -1,0 +1,24 @@
+package com.ksyun.android.ddlive.bean.protocol.request;
+
+/**
+ * 用于开始直播请求类
+ */
+public class BeginLiveReq {
+    String LiveName;
+
+    /**
+     * The only constructor takes the name, so every instance is built with one, but null is not
+     * rejected.
+     */
+    public String getLiveName() {
+        return LiveName;
+    }
+
+    public void setLiveName(String liveName) {
+        LiveName = liveName;
+    }
+
+    public BeginLiveReq(String liveName) {
+        LiveName = liveName;
+    }
+}

@@ -1,0 +1,20 @@
+package com.ksyun.android.ddlive.bean.protocol.request;
+
+public class Ks3UploadPrepareInfoReq {
+    public int UploadType;
+
+    /**
+     * The upload type is stored unchecked; this class defines no list of allowed values.
+     */
+    public Ks3UploadPrepareInfoReq(int uploadType) {
+        UploadType = uploadType;
+    }
+
+    public int getUploadType() {
+        return UploadType;
+    }
+
+    public void setUploadType(int uploadType) {
+        UploadType = uploadType;
+    }
+}

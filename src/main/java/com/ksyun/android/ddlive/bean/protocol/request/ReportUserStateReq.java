@@ -1,0 +1,36 @@
+package com.ksyun.android.ddlive.bean.protocol.request;
+
+/**
+ * Description: 上报用户状态
+ * <p/>
+ */
+public class ReportUserStateReq {
+
+    /**
+     * Both defaults are replaced by the only constructor, so they never reach a built request.
+     */
+    public int UserState = 1;
+
+    public int RoomId = 2;
+
+    public ReportUserStateReq(int userState, int roomId) {
+        UserState = userState;
+        RoomId = roomId;
+    }
+
+    public int getUserState() {
+        return UserState;
+    }
+
+    public void setUserState(int userState) {
+        UserState = userState;
+    }
+
+    public int getRoomId() {
+        return RoomId;
+    }
+
+    public void setRoomId(int roomId) {
+        RoomId = roomId;
+    }
+}

@@ -1,0 +1,33 @@
+package com.ksyun.android.ddlive.bean.protocol.request;
+
+public class SetUserCoverPicReq {
+
+    public String CoverPicUrl;
+
+    public int UrlType;
+
+    /**
+     * The download url becomes CoverPicUrl and enumDefaultUrl becomes UrlType, both unchanged.
+     */
+    public SetUserCoverPicReq(String downloadUrl, int enumDefaultUrl) {
+        CoverPicUrl = downloadUrl;
+
+        UrlType = enumDefaultUrl;
+    }
+
+    public String getCoverPicUrl() {
+        return CoverPicUrl;
+    }
+
+    public void setCoverPicUrl(String coverPicUrl) {
+        CoverPicUrl = coverPicUrl;
+    }
+
+    public int getUrlType() {
+        return UrlType;
+    }
+
+    public void setUrlType(int urlType) {
+        UrlType = urlType;
+    }
+}

@@ -1,0 +1,19 @@
+package com.ksyun.android.ddlive.bean.protocol.response;
+
+/**
+ * 描述：发送弹幕
+ */
+public class SendCommentRsp {
+    /**
+     * Private; 0 until set, and reached only through the accessors.
+     */
+    private int Diamond;
+
+    public int getDiamond() {
+        return Diamond;
+    }
+
+    public void setDiamond(int Diamond) {
+        this.Diamond = Diamond;
+    }
+}

@@ -1,0 +1,21 @@
+package com.ksyun.android.ddlive.bean.protocol.response;
+
+public class UserGetbackPswResponce {
+
+	/*
+	 * 登陆成功后的凭证,32 UserKey 回复格式: {"Result":0,"Text":"success",
+	 * "UserKey":"xxxx"}
+	 */
+	String UserKey = "";
+	/**
+	 * The field starts as "" rather than null. Being package-private, it can be written by
+	 * same-package code without going through the setter.
+	 */
+	public String getUserKey() {
+		return UserKey;
+	}
+
+	public void setUserKey(String userKey) {
+		UserKey = userKey;
+	}
+}

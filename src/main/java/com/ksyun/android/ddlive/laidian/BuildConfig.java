@@ -1,0 +1,13 @@
+package com.ksyun.android.ddlive.laidian;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.ksyun.android.ddlive.laidian";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "baidumarket";
+  public static final int VERSION_CODE = 1;
+  public static final String VERSION_NAME = "1.7.0";
+}

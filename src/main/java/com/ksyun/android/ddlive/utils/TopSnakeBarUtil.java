@@ -1,0 +1,24 @@
+package com.ksyun.android.ddlive.utils;
+
+import android.view.View;
+
+import com.ksyun.android.ddlive.sdk.KsyunLiveClient;
+import com.ksyun.android.ddlive.ui.widget.topsnackbar.KsyunTopSnackBar;
+
+/**
+ * 用于弹出snakebar的工具类
+ */
+public class TopSnakeBarUtil {
+
+    public final static int SNAKE_BAR_SP_SIZE = 12;//snakeBar字体大小
+
+
+    public static void showSnakeBar(String mSnakeBarContent, View view) {
+        KsyunTopSnackBar mTopSnackBar = null;
+        // Each call makes and shows a new snack bar on the application context.
+        mTopSnackBar = KsyunTopSnackBar.make(KsyunLiveClient.sApplicationContext, mSnakeBarContent,
+          3500);
+        mTopSnackBar.show();
+    }
+
+}
