@@ -142,8 +142,8 @@ public class OrmPersistManager {
         classMap.get(beanClass).deleteByKey(key);
     }
 
-    public Object query(Class beanClass, long key) {
-        return classMap.get(beanClass).load(key);
+    public <T> T query(Class beanClass, long key) {
+        return (T) classMap.get(beanClass).load(key);
     }
 
     /**

@@ -40,12 +40,13 @@ public final class KsyunIMEvent implements KsyunConnectionStatusListener, KsyunR
     }
 
     /**
-     * Later calls do nothing, so the listeners are registered only once.
+     * Every call registers the listeners again, since KsyunIMUtil.disconnect clears them.
      */
     public static void init() {
         if (mInstance == null) {
             mInstance = new KsyunIMEvent();
         }
+        mInstance.initEventListener();
     }
 
     /**

@@ -36,9 +36,10 @@ public class DamuakuItemLayout {
     private int position;
     private DamuakuContract.DamuakuItem item;
     /**
-     * Starts false, so a show before any keyboard event uses the halved-height placement.
+     * Starts true (keyboard hidden, as GiftItemLayout), so a show before any keyboard event uses
+     * the full-height placement.
      */
-    private volatile boolean keyboardHiden = false;
+    private volatile boolean keyboardHiden = true;
 
     /**
      * One inflated item view is reused. Each show adds it to parentView, and the end of its

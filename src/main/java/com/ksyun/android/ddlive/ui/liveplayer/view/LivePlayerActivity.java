@@ -174,13 +174,13 @@ public class LivePlayerActivity extends BaseRoomActivity implements LivePlayerCo
         // mBundle may be null here when the intent had no extras.
         mTopFragment.setPassRoomInfo(mBundle);
 
-        rootView = findViewById(R.id.rl);
-        periscopeLayout = findViewById(R.id.periscope);
-        dragLayout = findViewById(R.id.drag_layout);
+        rootView = (RelativeLayout) findViewById(R.id.rl);
+        periscopeLayout = (PeriscopeLayout) findViewById(R.id.periscope);
+        dragLayout = (UIDraggerLayout) findViewById(R.id.drag_layout);
         dragLayout.setSingleTapListener(this);
-        tv_date = findViewById(R.id.dd_date);
+        tv_date = (TextView) findViewById(R.id.dd_date);
 
-        mAutoPager = findViewById(R.id.auto_pager);
+        mAutoPager = (AutoPager) findViewById(R.id.auto_pager);
         mAdapter = new AutoPagerAdapter(getSupportFragmentManager());
         mAutoPager.setAdapter(mAdapter);
         // AUTO_SLIDE_DURATION (3000 ms) is passed as the pager's scroll duration.
@@ -194,13 +194,13 @@ public class LivePlayerActivity extends BaseRoomActivity implements LivePlayerCo
         String date = sDateFormat.format(new java.util.Date());
         tv_date.setText(date);
 
-        tv_ddid = findViewById(R.id.tv_ddid);
+        tv_ddid = (TextView) findViewById(R.id.tv_ddid);
         // The id line is the localized prefix followed directly by mOpenId, which is 0 when no
         // extras were passed.
         tv_ddid.setText(getResources().getString(R.string.activity_live_player_ddid) +mOpenId);
 
-        ll_ddid_layout = findViewById(R.id.ddid_layout);
-        mLiveOver = findViewById(R.id.iv_liveover);
+        ll_ddid_layout = (LinearLayout) findViewById(R.id.ddid_layout);
+        mLiveOver = (ImageView) findViewById(R.id.iv_liveover);
 
     }
 

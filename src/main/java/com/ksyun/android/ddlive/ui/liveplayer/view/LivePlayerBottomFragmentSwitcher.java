@@ -588,7 +588,7 @@ public class LivePlayerBottomFragmentSwitcher extends BaseKeyboardFragment imple
         // that is the one dismissGiftListWindows closes.
         menuWindow = new PopWindowGiftList((BaseRoomActivity) getActivity(), null, BaseRoomActivity.getRoomOwnerIpenId());
 
-        menuWindow.showAtLocation(getActivity().findViewById(R.id.iv_gift), Gravity.BOTTOM, 0, 0);
+        menuWindow.showAtLocation((View) getActivity().findViewById(R.id.iv_gift), Gravity.BOTTOM, 0, 0);
         // The chat list and bottom bar are hidden while the gift list is open. The dismiss
         // listener from setupViews shows them again.
         isShowChatAndFooterView(false);

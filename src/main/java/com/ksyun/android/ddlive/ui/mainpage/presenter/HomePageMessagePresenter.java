@@ -94,7 +94,7 @@ public class HomePageMessagePresenter implements HomePageMessageContract.Present
                                                     if (!TextUtils.isEmpty(anchor_man_level_msg_json_str)) {
                                                         STAnchorManLevelMsg anchorManLevelMsg = GsonUtil.json2Bean(anchor_man_level_msg_json_str, STAnchorManLevelMsg.class);
                                                         String content = "恭喜您升级为Lv" + anchorManLevelMsg.getLevel() + "等级";
-                                                        saveToDataBase(no, time, null, anchor_man_level_msg_json_str, content, null, true, false, 9);
+                                                        saveToDataBase(no, time, null, anchor_man_level_msg_json_str, content, null, true, false, 4);
                                                         PreferencesUtil.putBoolean(KsyunLiveClient.sApplicationContext, "SystemMessage", true);
                                                     }
                                                     break;

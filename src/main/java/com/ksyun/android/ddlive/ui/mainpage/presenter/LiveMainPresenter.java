@@ -140,8 +140,8 @@ public class LiveMainPresenter implements LiveMainContract.Presenter{
                                 for (int i = 0; i < mList.get(0).getRuleList().size(); i++) {
                                     content = mList.get(0).getRuleList().get(i).getContent().toString();
 
-                                    // href is a field, so a rule without its own href keeps the
-                                    // value from an earlier rule.
+                                    // A rule without its own href gets none.
+                                    href = null;
                                     if (!TextUtils.isEmpty(mList.get(0).getRuleList().get(i).getHref())) {
                                         href = mList.get(0).getRuleList().get(i).getHref().toString();
 

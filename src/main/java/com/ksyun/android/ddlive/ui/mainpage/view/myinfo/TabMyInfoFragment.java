@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.ksyun.android.ddlive.KsyunApplication;
+import com.ksyun.android.ddlive.utils.ScreenSizeUtil;
 import com.ksyun.android.ddlive.R;
 import com.ksyun.android.ddlive.base.fragment.BaseFragment;
 import com.ksyun.android.ddlive.bean.dao.UserInfoManager;
@@ -97,7 +97,7 @@ public class TabMyInfoFragment extends BaseFragment implements View.OnClickListe
     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mIv_bg_photo.getLayoutParams();
     // The background image is sized to the full screen width and to the natural height of the info
     // block.
-    layoutParams.width = KsyunApplication.getScreenWidth(mContext);
+    layoutParams.width = ScreenSizeUtil.getScreenWidth(mContext);
     // A spec of 0 in both directions means UNSPECIFIED, so the block reports its content height
     // before any layout pass.
     mInfoRl.measure(0, 0);

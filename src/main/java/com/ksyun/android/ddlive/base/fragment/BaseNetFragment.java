@@ -1,0 +1,39 @@
+package com.ksyun.android.ddlive.base.fragment;
+
+import android.os.Bundle;
+
+import com.ksyun.android.ddlive.base.NetworkWatcher;
+
+/**
+ * Fragment that is told when the device goes on or off line while it exists. The hooks run on the
+ * main thread and only on a change, never for the state found at start.
+ */
+public abstract class BaseNetFragment extends BaseFragment {
+    private NetworkWatcher mNetworkWatcher;
+
+    protected abstract void onShowNetworkConnectUI();
+
+    protected abstract void onShowNetworkDisconnectUI();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mNetworkWatcher = new NetworkWatcher() {
+            @Override
+            protected void onNetworkChanged(boolean connected) {
+                if (connected) {
+                    onShowNetworkConnectUI();
+                } else {
+                    onShowNetworkDisconnectUI();
+                }
+            }
+        };
+        mNetworkWatcher.register(getActivity());
+    }
+
+    @Override
+    public void onDestroy() {
+        mNetworkWatcher.unregister(getActivity());
+        super.onDestroy();
+    }
+}

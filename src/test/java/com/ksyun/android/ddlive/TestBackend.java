@@ -1,0 +1,61 @@
+package com.ksyun.android.ddlive;
+
+import android.os.Looper;
+
+import com.ksyun.android.ddlive.net.response.KsvcHttpCallback;
+import com.ksyun.android.ddlive.net.util.KsvcHttpError;
+import com.ksyun.android.ddlive.protocol.apiImp.BaseModelApi;
+
+import org.json.JSONObject;
+
+import java.util.concurrent.Callable;
+
+import stubs.server.BackendServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Starts the backend stand-in once per test JVM, points the app at it, and waits on the main looper. */
+public final class TestBackend {
+    private static BackendServer server;
+
+    public static synchronized BackendServer get() throws Exception {
+        if (server == null) {
+            server = BackendServer.start(0);
+            System.setProperty("ddlive.server", server.url());
+        }
+        BaseModelApi.SERVER_PREFIX = server.url();
+        return server;
+    }
+
+    /** Runs the main looper until done says so, for at most ten seconds. */
+    public static void await(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** A callback that keeps the reply, or the error, for the test to read. */
+    public static class Reply extends KsvcHttpCallback {
+        public JSONObject json;
+        public KsvcHttpError error;
+
+        @Override
+        public void onSuccess(JSONObject jsonResult) {
+            json = jsonResult;
+        }
+
+        @Override
+        public void onFailure(KsvcHttpError e) {
+            error = e;
+        }
+
+        public Reply await() throws Exception {
+            TestBackend.await(() -> json != null || error != null);
+            return this;
+        }
+    }
+}

@@ -1,0 +1,31 @@
+// Stands in for BaseRecyclerViewAdapterHelper's BaseViewHolder: finds a row's child views by id.
+package com.chad.library.adapter.base;
+
+import android.support.v7.widget.RecyclerView;
+import android.util.SparseArray;
+import android.view.View;
+import android.widget.TextView;
+
+public class BaseViewHolder extends RecyclerView.ViewHolder {
+    private final SparseArray<View> views = new SparseArray<>();
+
+    public BaseViewHolder(View view) {
+        super(view);
+    }
+
+    @SuppressWarnings("unchecked")
+    public <V extends View> V getView(int viewId) {
+        View v = views.get(viewId);
+        if (v == null) {
+            v = itemView.findViewById(viewId);
+            views.put(viewId, v);
+        }
+        return (V) v;
+    }
+
+    public BaseViewHolder setText(int viewId, CharSequence text) {
+        TextView view = getView(viewId);
+        view.setText(text);
+        return this;
+    }
+}

@@ -1,0 +1,150 @@
+// Stands in for the backend's storage: accounts, cookies, codes, configuration, messages and uploads, in memory.
+package stubs.server;
+
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import static stubs.server.BackendServer.map;
+
+/** All data of the stand-in. Handlers run under {@code synchronized (state)}; tests may read and set it the same way. */
+public class State {
+
+	public static class User {
+		public final int openId;
+		public String phone, password, thirdKey, imToken, pushChannel;
+		public String name = "", url = "", sign = "";
+		public int sex = 1, level = 1, diamonds, charm, experience, userState, stateRoomId;
+		/** The anchor's room id, and its state: 0 normal, 1 live, 2 blacklisted. */
+		public int roomId, roomState;
+		public boolean anchor;
+		public long lastBeat;
+		/** Open ids this user follows. */
+		public final Set<Integer> follows = new HashSet<>();
+		/** Other attributes set through setuserattr (e.g. 103/104 push switches). */
+		public final Map<Integer, Object> attrs = new HashMap<>();
+
+		User(int openId) {
+			this.openId = openId;
+		}
+
+		/** 1 = profile complete, 2 = profile missing (no nickname yet). */
+		public int accountStat() {
+			return name.isEmpty() ? 2 : 1;
+		}
+	}
+
+	/** A verification code issued by sendrecaptcha. */
+	static class Captcha {
+		final String code;
+		final long until;
+
+		Captcha(String code, long until) {
+			this.code = code;
+			this.until = until;
+		}
+	}
+
+	final SecureRandom random = new SecureRandom();
+	private int nextOpenId = 10001;
+	private long nextMsgNo = 1;
+
+	public final Map<Integer, User> users = new LinkedHashMap<>();
+	public final Map<String, User> byPhone = new HashMap<>(), byThird = new HashMap<>(), cookies = new HashMap<>(),
+			imTokens = new HashMap<>();
+	/** Key phone + "/" + type. */
+	final Map<String, Captcha> captchas = new HashMap<>();
+	public long captchaMillis = 10 * 60 * 1000;
+
+	/** ConfigType to value: an Integer is sent as ValueInt, a String as ValueString (a leading "/" is made absolute). */
+	public final Map<Integer, Object> config = new LinkedHashMap<>();
+	/** Small web pages served at /page/NAME (about, protocol, share). */
+	public final Map<String, String> pages = new HashMap<>();
+	/** Start-page ads: maps with Id, ImageUrl, StartTime, EndTime (s), StayTime (ms). */
+	public final List<Map<String, Object>> startPages = new ArrayList<>();
+	/** Chat-room rule messages (sync type 4), oldest first: Time, MessageType, No, RuleList. */
+	public final List<Map<String, Object>> ruleMessages = new ArrayList<>();
+	/** Reminder messages (sync type 3) per open id, oldest first: Time, MessageType, No, RemindMsg. */
+	public final Map<Integer, List<Map<String, Object>>> reminders = new HashMap<>();
+	/** Uploaded objects by key; an issued key that has no upload yet maps to null. */
+	public final Map<String, byte[]> files = new HashMap<>();
+	final Map<String, String> fileTypes = new HashMap<>();
+	public final String ks3Secret = hex(20);
+	/** Feedback and reports as received, with the sender's OpenId added. */
+	public final List<Map<String, Object>> feedback = new ArrayList<>(), reports = new ArrayList<>();
+	/** Diamonds a barrage comment costs. */
+	public int barrageCost = 1;
+
+	State() {
+		int[][] ints = {{120, 300}, {121, 60}, {122, 20}, {130, 1}, {131, 48}, {132, 44100}, {133, 1}, {134, 15},
+				{135, 2}, {136, 2000}, {137, 0}, {138, 0}, {139, 0}, {140, 18}, {141, 0}, {142, 5000}, {143, 1},
+				{144, 500}, {145, 300}, {146, 700}};
+		for (int[] kv : ints) {
+			config.put(kv[0], kv[1]);
+		}
+		config.put(123, "/page/about");
+		config.put(124, "/page/protocol");
+		config.put(128, "/page/share");
+		pages.put("about", "<html><body><h3>关于</h3><p>直播演示服务（本地替身）。</p></body></html>");
+		pages.put("protocol", "<html><body><h3>用户协议</h3><p>请文明直播，遵守法律法规。</p></body></html>");
+		pages.put("share", "<html><body><h3>邀请好友</h3><p>输入邀请码即可获得钻石。</p></body></html>");
+		List<Object> rules = new ArrayList<>();
+		rules.add(map("Content", "欢迎来到直播间，请文明发言，禁止发布违法、低俗内容。", "Href", ""));
+		addRules(rules);
+	}
+
+	public User newUser() {
+		User u = new User(nextOpenId++);
+		users.put(u.openId, u);
+		return u;
+	}
+
+	public User byCookie(String cookie) {
+		return cookie == null ? null : cookies.get(cookie);
+	}
+
+	public String newCookie(User u) {
+		String c = hex(16);
+		cookies.put(c, u);
+		return c;
+	}
+
+	/** A new sync message number, shared by rules, reminders and room messages. */
+	public long nextNo() {
+		return nextMsgNo++;
+	}
+
+	public static int now() {
+		return (int) (System.currentTimeMillis() / 1000);
+	}
+
+	/** Publishes a new set of chat-room rules (each a map with Content and Href). */
+	public void addRules(List<Object> ruleList) {
+		ruleMessages.add(map("Time", now(), "MessageType", 1, "No", nextNo(), "RuleList", ruleList));
+	}
+
+	/** Queues a reminder for a user: {"RemindMsgType":type,"Alert":alert,key:payload}. */
+	public void remind(int openId, int remindMsgType, String alert, String key, Object payload) {
+		Map<String, Object> remind = map("RemindMsgType", remindMsgType, "Alert", alert, key, payload);
+		List<Map<String, Object>> list = reminders.get(openId);
+		if (list == null) {
+			reminders.put(openId, list = new ArrayList<>());
+		}
+		list.add(map("Time", now(), "MessageType", 3, "No", nextNo(), "RemindMsg", remind));
+	}
+
+	String hex(int bytes) {
+		byte[] b = new byte[bytes];
+		random.nextBytes(b);
+		StringBuilder sb = new StringBuilder();
+		for (byte x : b) {
+			sb.append(String.format("%02x", x));
+		}
+		return sb.toString();
+	}
+}
