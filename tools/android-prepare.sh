@@ -3,7 +3,7 @@
 # and runs aapt over the app's and the AARs' resources: R.java for the build, resources.ap_ for Robolectric.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-t=target
+t=$(realpath -m --relative-to=. "${1:-target}")
 mkdir -p $t/classes $t/aar $t/test-aar-classes $t/generated-sources/r $t/test-classes/com/android/tools $t/assets
 res_args=() packages=()
 for aar in $t/aars/*.aar; do

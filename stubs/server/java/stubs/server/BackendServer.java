@@ -102,6 +102,11 @@ public class BackendServer {
 		Messages.register(this);
 		Universal.register(this);
 		Rooms.register(this);
+		MainPage.register(this);
+		MyTab.register(this);
+		Anchors.register(this);
+		Viewers.register(this);
+		Push.register(this);
 		im = new ImRelay(this);
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		pool = Executors.newCachedThreadPool(r -> {

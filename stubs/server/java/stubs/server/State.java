@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -48,6 +49,39 @@ public class State {
 			this.code = code;
 			this.until = until;
 		}
+	}
+
+	/** A live room: its anchor, title and what the viewers did in it. */
+	public static class Room {
+		public final int roomId;
+		public final User anchor;
+		public String title = "";
+		public boolean live = true;
+		public final int beginTime = now();
+		/** Open ids now in the room, and every viewer that ever entered. */
+		public final Set<Integer> audience = new LinkedHashSet<>(), viewers = new HashSet<>();
+		/** Charm value gained in this room, and what each giver gave (open id to charm). */
+		public int charm;
+		public final Map<Integer, Integer> given = new HashMap<>();
+
+		Room(int roomId, User anchor) {
+			this.roomId = roomId;
+			this.anchor = anchor;
+		}
+	}
+
+	/** Rooms by id, newest last; a room stays here after its live ends (live false). */
+	public final Map<Integer, Room> rooms = new LinkedHashMap<>();
+	private int nextRoomId = 501;
+
+	/** Opens a new live room for the anchor. */
+	public Room openRoom(User anchor, String title) {
+		Room room = new Room(nextRoomId++, anchor);
+		room.title = title == null ? "" : title;
+		rooms.put(room.roomId, room);
+		anchor.roomId = room.roomId;
+		anchor.roomState = 1;
+		return room;
 	}
 
 	final SecureRandom random = new SecureRandom();
