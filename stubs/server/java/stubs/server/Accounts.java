@@ -35,7 +35,9 @@ final class Accounts {
 			// Six digits without a leading zero: the app parses the code as an int and wants six characters.
 			String code = String.valueOf(100000 + st.random.nextInt(900000));
 			st.captchas.put(phone + "/" + type, new State.Captcha(code, System.currentTimeMillis() + st.captchaMillis));
-			System.out.println("[sms] to " + phone + ": verification code " + code + " (type " + type + ")");
+			String sms = "verification code " + code + " (type " + type + ")";
+			st.smsOutbox.put(phone, sms);
+			System.out.println("[sms] to " + phone + ": " + sms);
 			return null;
 		});
 

@@ -93,6 +93,8 @@ public class State {
 			imTokens = new HashMap<>();
 	/** Key phone + "/" + type. */
 	final Map<String, Captcha> captchas = new HashMap<>();
+	/** The last SMS the backend would have sent to each phone (it cannot send any). */
+	public final Map<String, String> smsOutbox = new HashMap<>();
 	public long captchaMillis = 10 * 60 * 1000;
 
 	/** ConfigType to value: an Integer is sent as ValueInt, a String as ValueString (a leading "/" is made absolute). */
