@@ -114,7 +114,7 @@ public class ImRelay {
 
 	/**
 	 * Posts a room message {"MsgType":msgType,"RoomId":roomId,"Time":..,"No":..,typeName:payload} as text from
-	 * senderId to every client joined to chat room roomId. Returns the number of clients reached.
+	 * senderId to every other client joined to chat room roomId. Returns the number of clients reached.
 	 */
 	public int postRoomMessage(int roomId, int senderId, int msgType, String typeName, Object payload) {
 		Map<String, Object> content;
@@ -124,14 +124,17 @@ public class ImRelay {
 		return post(String.valueOf(roomId), senderId, BackendServer.GSON.toJson(content));
 	}
 
-	/** Queues one chat-room message with the given text content for every member of the room. */
+	/** Queues one chat-room message with the given text content for every member of the room but its sender. */
 	public synchronized int post(String chatRoomId, int senderId, String content) {
-		Set<Session> members = members(chatRoomId);
-		for (Session ses : members) {
-			ses.queue.offer(map("SenderUserId", String.valueOf(senderId), "ConversationType", "CHATROOM",
-					"TargetId", chatRoomId, "Content", content));
+		int reached = 0;
+		for (Session ses : members(chatRoomId)) {
+			if (ses.userId != senderId) {
+				ses.queue.offer(map("SenderUserId", String.valueOf(senderId), "ConversationType", "CHATROOM",
+						"TargetId", chatRoomId, "Content", content));
+				reached++;
+			}
 		}
-		return members.size();
+		return reached;
 	}
 
 	/** Open ids of the clients currently joined to a chat room. */

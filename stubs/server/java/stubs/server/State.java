@@ -24,9 +24,14 @@ public class State {
 		/** The anchor's room id, and its state: 0 normal, 1 live, 2 blacklisted. */
 		public int roomId, roomState;
 		public boolean anchor;
+		/** The live cover set through setusercoverpic (and its UrlType), and the shop the anchor's rooms show. */
+		public String coverUrl = "", shopUrl = "";
+		public int coverType;
 		public long lastBeat;
 		/** Open ids this user follows. */
 		public final Set<Integer> follows = new HashSet<>();
+		/** When each follow began (open id to time), to list the newest relations first. */
+		public final Map<Integer, Integer> followTimes = new HashMap<>();
 		/** Other attributes set through setuserattr (e.g. 103/104 push switches). */
 		public final Map<Integer, Object> attrs = new HashMap<>();
 
@@ -107,6 +112,8 @@ public class State {
 	public final List<Map<String, Object>> ruleMessages = new ArrayList<>();
 	/** Reminder messages (sync type 3) per open id, oldest first: Time, MessageType, No, RemindMsg. */
 	public final Map<Integer, List<Map<String, Object>>> reminders = new HashMap<>();
+	/** Push messages (JSON text) waiting for each channel that /push/bind issued, oldest first. */
+	public final Map<String, List<String>> pushQueues = new HashMap<>();
 	/** Uploaded objects by key; an issued key that has no upload yet maps to null. */
 	public final Map<String, byte[]> files = new HashMap<>();
 	final Map<String, String> fileTypes = new HashMap<>();
@@ -115,6 +122,15 @@ public class State {
 	public final List<Map<String, Object>> feedback = new ArrayList<>(), reports = new ArrayList<>();
 	/** Diamonds a barrage comment costs. */
 	public int barrageCost = 1;
+	/** Recharge orders by TransactionId (MyTab): OpenId, VirtualAmount, FeeAmount, PrepayId, Paid, Credited. Paid
+	 *  stands for the pay service's notice, which cannot reach this stand-in: only tests set it. */
+	public final Map<String, Map<String, Object>> orders = new HashMap<>();
+	/** The shop a room falls back to when the anchor's own shop page cannot be loaded. */
+	public String defaultShopUrl = "";
+	/** The gift catalogue (filled by MainPage): maps with GiftItem's keys; GiftUrl is a path on this server. */
+	public final List<Map<String, Object>> gifts = new ArrayList<>();
+	/** Anchor applications by open id: the fields sent, plus Type (audit state) and Reason. */
+	public final Map<Integer, Map<String, Object>> audits = new HashMap<>();
 
 	State() {
 		int[][] ints = {{120, 300}, {121, 60}, {122, 20}, {130, 1}, {131, 48}, {132, 44100}, {133, 1}, {134, 15},
@@ -171,7 +187,14 @@ public class State {
 		if (list == null) {
 			reminders.put(openId, list = new ArrayList<>());
 		}
-		list.add(map("Time", now(), "MessageType", 3, "No", nextNo(), "RemindMsg", remind));
+		Map<String, Object> msg = map("Time", now(), "MessageType", 3, "No", nextNo(), "RemindMsg", remind);
+		list.add(msg);
+		// The same message goes to the push channel that the user's device bound last, if any.
+		User u = users.get(openId);
+		List<String> queue = u == null || u.pushChannel == null ? null : pushQueues.get(u.pushChannel);
+		if (queue != null) {
+			queue.add(BackendServer.GSON.toJson(msg));
+		}
 	}
 
 	String hex(int bytes) {

@@ -155,7 +155,7 @@ final class Universal {
 				if (data == null) {
 					BackendServer.send(ex, 404, "text/plain", new byte[0]);
 				} else {
-					BackendServer.send(ex, 200, st.fileTypes.get(key), data);
+					BackendServer.send(ex, 200, st.fileTypes.getOrDefault(key, "application/octet-stream"), data);
 				}
 			}
 		}

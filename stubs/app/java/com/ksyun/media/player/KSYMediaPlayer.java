@@ -12,8 +12,8 @@ import java.io.IOException;
 /**
  * Used like android.media.MediaPlayer: setDataSource, setSurface, prepareAsync, then start once
  * prepared. Listeners run on the main thread: prepareAsync reports onPrepared (or
- * MEDIA_ERROR_UNKNOWN without a data source); the first start after that reports
- * MEDIA_INFO_VIDEO_RENDERING_START and MEDIA_INFO_AUDIO_RENDERING_START.
+ * MEDIA_ERROR_UNKNOWN when the data source is no scheme://address URL); the first start after that
+ * reports MEDIA_INFO_VIDEO_RENDERING_START and MEDIA_INFO_AUDIO_RENDERING_START.
  */
 public class KSYMediaPlayer implements IMediaPlayer {
     private final Handler main = new Handler(Looper.getMainLooper());
@@ -57,7 +57,7 @@ public class KSYMediaPlayer implements IMediaPlayer {
                 if (released) {
                     return;
                 }
-                if (TextUtils.isEmpty(dataSource)) {
+                if (TextUtils.isEmpty(dataSource) || !dataSource.matches("[a-zA-Z][a-zA-Z0-9+.-]*://.+")) {
                     if (onErrorListener != null) {
                         onErrorListener.onError(KSYMediaPlayer.this, MEDIA_ERROR_UNKNOWN, 0);
                     }

@@ -52,6 +52,7 @@ public class FinancialManager {
         // 4 is FAIL_REASON_WAITING_FOR_RESULT, reported while an earlier payment is still pending.
         if (state != STATE_IDEL) {
             chargeCallback.onFailed(4);
+            return;
         }
         FinancialApi.createTransaction(itemInfo,TransactionType,TradeWay,new KsvcHttpCallback() {
             @Override

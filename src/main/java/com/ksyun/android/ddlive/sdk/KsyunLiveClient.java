@@ -1,15 +1,18 @@
 package com.ksyun.android.ddlive.sdk;
 
 import android.content.Context;
+import android.content.Intent;
 import android.util.Log;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.karumi.dexter.Dexter;
 import com.ksyun.android.ddlive.dao.OrmPersistManager;
+import com.ksyun.android.ddlive.gift.FinancialManager;
 import com.ksyun.android.ddlive.im.core.KsyunIMUtil;
 import com.ksyun.android.ddlive.module.KsyunModuleClient;
 import com.ksyun.android.ddlive.module.KsyunModuleConfiguration;
 import com.ksyun.android.ddlive.sdk.exception.KsyunLiveException;
+import com.ksyun.android.ddlive.service.WorkerService;
 
 /**
  * SDK 入口：在 Application 中调用 init
@@ -21,7 +24,7 @@ public class KsyunLiveClient {
 
     /**
      * Sets the context first (the database and WeChat helpers read it when their classes load),
-     * then the module configuration, and what the first screen needs.
+     * then the module configuration, what the first screen needs, and the background service.
      */
     public static void init(Context applicationContext) {
         sApplicationContext = applicationContext;
@@ -39,7 +42,10 @@ public class KsyunLiveClient {
         }
         Fresco.initialize(applicationContext);
         Dexter.initialize(applicationContext);
+        FinancialManager.getInstance().init();
         OrmPersistManager.getInstance();
         KsyunIMUtil.init();
+        // The background service (heartbeat, image downloads) runs for the whole program.
+        applicationContext.startService(new Intent(applicationContext, WorkerService.class));
     }
 }

@@ -168,7 +168,9 @@ public class WorkerService extends Service {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(final KsyunEventBus.DownloadCreateEvent downloadCreateEvent) {
         LogUtil.d(TAG,"set report user DownloadCreateEvent :"+downloadCreateEvent.getDownloadUrl());
-        DownloadRequest downloadRequest = new DownloadRequest().setDownloadId((int) downloadCreateEvent.getDownloadId()).setUrl((downloadCreateEvent.getDownloadUrl())).setDestFilePath((downloadCreateEvent.getSavePath()))
+        // Gift ids and start-page ids share numbers, and the manager refuses an id already queued,
+        // so the manager picks the download id (-1).
+        DownloadRequest downloadRequest = new DownloadRequest().setDownloadId(-1).setUrl((downloadCreateEvent.getDownloadUrl())).setDestFilePath((downloadCreateEvent.getSavePath()))
                 .setDownloadCallback(new DownloadCallback() {
                     @Override
                     public void onStart(int downloadId, long totalBytes) {

@@ -39,6 +39,22 @@ public class NotifyCacheApi {
         OrmPersistManager.getInstance().delete(PushMsgConfig.class, openId);
     }
 
+    /**
+     * Switches the global toggle named toggleKey on (notifications of that kind are shown) or off.
+     */
+    public static void setToggle(String toggleKey, boolean on) {
+        PushMsgConfig config = OrmPersistManager.getInstance().query(PushMsgConfig.class, GLOBAL_OPEN_ID);
+        if (config == null) {
+            config = new PushMsgConfig(GLOBAL_OPEN_ID, true, true);
+        }
+        if (TOGGLE_FANS.equals(toggleKey)) {
+            config.setToggleFans(on);
+        } else if (TOGGLE_FOLLOW.equals(toggleKey)) {
+            config.setToggleFollow(on);
+        }
+        OrmPersistManager.getInstance().saveObject(config);
+    }
+
     private static boolean isToggleOff(long openId, String toggleKey) {
         PushMsgConfig config = OrmPersistManager.getInstance().query(PushMsgConfig.class, openId);
         if (config == null) {

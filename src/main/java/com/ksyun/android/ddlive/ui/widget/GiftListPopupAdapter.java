@@ -45,11 +45,11 @@ public class GiftListPopupAdapter extends RecyclerView.Adapter<GiftListPopupAdap
     }
 
     /**
-     * Selection per adapter position, covering positions 0 to 7 only; binding position 8 or higher
-     * indexes past the array.
+     * Selection per adapter position, one for each gift.
      */
-    private boolean[] checkedOrNotArray = {false,false,false,false,false,false,false,false};
+    private boolean[] checkedOrNotArray;
     public GiftListPopupAdapter(List<GiftItem> giftItemList, Context context, PopWindowGiftList popWindowGiftList){
+        checkedOrNotArray = new boolean[giftItemList.size()];
         this.context = context;
         mInflater = LayoutInflater.from(context);
         this.giftItemList = giftItemList;
@@ -122,8 +122,7 @@ public class GiftListPopupAdapter extends RecyclerView.Adapter<GiftListPopupAdap
         return giftItemList.size();
     }
     public void clearOthers(int position){
-        // The bound 8 matches the size of checkedOrNotArray.
-        for (int i =0;i<8;i++){
+        for (int i =0;i<checkedOrNotArray.length;i++){
             if (i!=position){
                 checkedOrNotArray[i] = false;
             }

@@ -83,6 +83,15 @@ public class KsyunFragmentTabHost extends TabHost implements TabHost.OnTabChange
         addTab(tabSpec);
     }
 
+    /** Like the support FragmentTabHost: once attached, shows the current tab if no tab change has shown one yet. */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mCurrentTab == null && getCurrentTabTag() != null) {
+            onTabChanged(getCurrentTabTag());
+        }
+    }
+
     @Override
     public void onTabChanged(String tabId) {
         for (TabInfo tab : mTabs) {

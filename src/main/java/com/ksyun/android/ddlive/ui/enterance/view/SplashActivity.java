@@ -95,10 +95,11 @@ public class SplashActivity extends BaseActivity implements SplashContract.View{
                     }
 
                     @Override public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, PermissionToken token) {
-                        // This path only shows a message. The token is not used and judgeCookie()
-                        // is not called from here.
+                        // Shows a message, then asks again; onPermissionsChecked follows. An unused
+                        // token would leave the splash waiting for ever.
                         KsyunTopSnackBar snackBar =  KsyunTopSnackBar.make(KsyunLiveClient.sApplicationContext, SplashActivity.this.getResources().getString(R.string.user_not_give_permission), 3500);
                         snackBar.show();
+                        token.continuePermissionRequest();
                     }
                 }, "android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE");
             } else {
@@ -204,6 +205,8 @@ public class SplashActivity extends BaseActivity implements SplashContract.View{
     public void showAdWebView(){
         // Does nothing without ad info or with an empty image URL. That URL is the page opened.
         if (startPageInfo != null && !TextUtils.isEmpty(startPageInfo.getImageUrl())){
+            // The countdown must not open the next screen over the ad page.
+            timer.cancel();
             Intent showIntent = new Intent(SplashActivity.this, ShowHtmlActivity.class);
             Bundle bundle = new Bundle();
             bundle.putBoolean("isShowToolbar",true);//显示Toobar

@@ -176,9 +176,12 @@ public class RoomPresenter implements LivePlayerContract.RoomPresenter
             @Override
             public void onSuccess(final JSONObject result) {
                 BaseResponse<QueryPullStreamAddrResponse> pullUrlResponse = BaseParser.parseJsonObject(result, QueryPullStreamAddrResponse.class);
-                // The response is used without an isSuccess check, so a failed response is passed
-                // on with whatever URL it holds.
-                mMainView.onRoomPrepareReady(pullUrlResponse.getRspObject().getUrl());
+                // A refused query carries no address: it fails like a refused join.
+                if (pullUrlResponse.isSuccess()) {
+                    mMainView.onRoomPrepareReady(pullUrlResponse.getRspObject().getUrl());
+                } else {
+                    mMainView.onRoomPrepareFailure(null);
+                }
             }
 
             @Override

@@ -437,6 +437,8 @@ public class LiveStreamerPresenter implements LiveStreamerContract.LiveStreamerP
         if (curTime - lastClickTime >= 1000) {
             lastClickTime = curTime;
             mStreamer.switchCamera();
+            // The tool bar shows the flash off after a switch; keep the flag in step with it.
+            isFlashOpened = false;
         }
     }
 

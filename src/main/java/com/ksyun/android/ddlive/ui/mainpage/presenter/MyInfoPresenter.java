@@ -74,9 +74,11 @@ public class MyInfoPresenter implements MyInfoContract.Presenter {
 
     @Override
     public void saveUserInfo() {
-        // A null or empty nickname stops here with a toast, and no request is sent.
+        // A null or empty nickname stops here with a toast, and no request is sent; the save
+        // button is enabled again for the next try.
         if (TextUtils.isEmpty(mView.getNickname())) {
             mView.showToast(mActivity.getResources().getString(R.string.myinfo_user_name_empty));
+            mView.isEnabledButton(true);
         } else {
             mView.showLoading();
             mUserApi.doUploadUserInfoAction(mView.getNickname(), mView.getSex(), mView.getBrief(), new KsvcHttpCallback() {

@@ -141,7 +141,7 @@ public class FollowFragment extends BaseAutoRefreshFragment implements FollowCon
         bundle.putInt("KEY_ROOM_USER_NUM", roomInfo.getRoomUserNumber());
         bundle.putString("KEY_ANCHOR_NAME", roomInfo.getAnchorName());
         bundle.putString("KEY_PUSH_STREAM_URL", roomInfo.getPullStreamUrl());
-        bundle.putInt("KEY_OPEN_ID",roomInfo.getAnchorOpenId());
+        bundle.putInt("KEY_ANCHOR_OPEN_ID",roomInfo.getAnchorOpenId());
         intent.putExtras(bundle);
         startActivity(intent);
     }
@@ -197,7 +197,6 @@ public class FollowFragment extends BaseAutoRefreshFragment implements FollowCon
             showRecyclerView();//显示直播列表
         }
         mAdapter.notifyDataSetChanged();
-        mRecycleView.setAdapter(mAdapter);
     }
 
     @Override
@@ -217,12 +216,13 @@ public class FollowFragment extends BaseAutoRefreshFragment implements FollowCon
 
     @Override
     public void onListClicked(int position, QueryRecommendListResponse.RecommendInfo mAnchor) {
-        mPresenter.jumpToLive(position);
+        // The presenter keeps only the last page, so the item itself is used, not its position.
+        jumpToLive(mAnchor);
     }
 
     @Override
     public void onListClickedToAnchor(int position, QueryRecommendListResponse.RecommendInfo mAnchor) {
-        mPresenter.jumpToAnchorUserInfo(position);
+        jumpToAnchorUserInfo(mAnchor);
     }
 
     @Override

@@ -10,10 +10,14 @@ import android.widget.TextView;
 
 import com.ksyun.android.ddlive.R;
 import com.ksyun.android.ddlive.base.activity.BaseActivity;
+import com.ksyun.android.ddlive.eventbus.KsyunEventBus;
 import com.ksyun.android.ddlive.protocol.apiImp.HomePageApi;
 import com.ksyun.android.ddlive.ui.mainpage.contract.HomePageMessageContract;
 import com.ksyun.android.ddlive.ui.mainpage.presenter.HomePageMessagePresenter;
 import com.umeng.analytics.MobclickAgent;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * This screen links to the system and live message lists. The presenter sets each entry's icon
@@ -76,6 +80,12 @@ public class HomePageMessageActivity extends BaseActivity implements View.OnClic
         mLiveMessage.setOnClickListener(this);
         mSystem_message_icon = (ImageView) findViewById(R.id.iv_system_message_icon);
         mLiving_message_icon = (ImageView) findViewById(R.id.iv_living_message_icon);
+    }
+
+    /** A push that arrives while this screen is open is fetched and marks its list. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(KsyunEventBus.EventPushMessage event) {
+        mPresenter.getSyncMessage();
     }
 
     @Override

@@ -196,7 +196,6 @@ public class NewestFragment extends BaseAutoRefreshFragment implements NewsLiveC
         // never swapped for a new one.
         recommendInfoArrayList.addAll(newsLiveArrayList);
         newestlistAdapter.notifyDataSetChanged();
-        mRecyclerView.setAdapter(newestlistAdapter);
     }
 
     //下拉刷新成功回调
@@ -213,9 +212,8 @@ public class NewestFragment extends BaseAutoRefreshFragment implements NewsLiveC
     //点击跳转直播间
     @Override
     public void onListClicked(int position, QueryRecommendListResponse.RecommendInfo mAnchor) {
-        // Only the position is passed on. The presenter finds the item and calls back into
-        // jumpToLive.
-        newsLivePresenter.jumpToLive(position);
+        // The presenter keeps only the last page, so the item itself is used, not its position.
+        jumpToLive(mAnchor);
     }
 
 

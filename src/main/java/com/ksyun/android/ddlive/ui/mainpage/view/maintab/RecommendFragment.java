@@ -198,7 +198,6 @@ public class RecommendFragment extends BaseAutoRefreshFragment implements Recomm
         }
         this.recommendInfoArrayList.addAll(recommendInfoArrayList);
         mAdapter.notifyDataSetChanged();
-        mRecycleView.setAdapter(mAdapter);
     }
 
     @Override
@@ -225,15 +224,15 @@ public class RecommendFragment extends BaseAutoRefreshFragment implements Recomm
 
     @Override
     public void onListClicked(int position,QueryRecommendListResponse.RecommendInfo mAnchor) {
-        mPresenter.jumpToLive(position);
+        // The presenter keeps only the last page, so the item itself is used, not its position.
+        jumpToLive(mAnchor);
     }
 
 
     @Override
     public void onListClickedToAnchor(int position,QueryRecommendListResponse.RecommendInfo mAnchor){
-        // Opens the anchor's profile instead of the live room. The presenter resolves the item
-        // from the position.
-        mPresenter.jumpToAnchorUserInfo(position);
+        // Opens the anchor's profile instead of the live room.
+        jumpToAnchorUserInfo(mAnchor);
     }
 
 

@@ -13,6 +13,7 @@ import android.widget.ImageButton;
 
 import com.ksyun.android.ddlive.R;
 import com.ksyun.android.ddlive.base.fragment.BaseNetFragment;
+import com.ksyun.android.ddlive.eventbus.KsyunEventBus;
 import com.ksyun.android.ddlive.log.LogUtil;
 import com.ksyun.android.ddlive.protocol.apiImp.HomePageApi;
 import com.ksyun.android.ddlive.ui.mainpage.contract.TabMainFragmentContract;
@@ -22,6 +23,10 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 首页fragment
@@ -61,6 +66,19 @@ public class TabMainFragment extends BaseNetFragment implements TabMainFragmentC
 		// setupViews has to run first. It creates mPresenter at its very end, and getSyncMessage
 		// calls straight into it.
 		setupViews(view);
+		getSyncMessage();
+		EventBus.getDefault().register(this);
+	}
+
+	@Override
+	public void onDestroyView() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroyView();
+	}
+
+	/** A push that arrives while the app is in front is fetched with the reminders it announces. */
+	@Subscribe(threadMode = ThreadMode.MAIN)
+	public void onEvent(KsyunEventBus.EventPushMessage event) {
 		getSyncMessage();
 	}
 

@@ -76,8 +76,7 @@ public class MyInfoActivity extends BaseNetActivity implements View.OnClickListe
     public static final int CHOICESEX = 2;
 
     /**
-     * Changed only by the sex popup. showSex does not write it, so getSex returns 1 until the user
-     * picks a value here.
+     * The stored sex once showUserInfo has run, then what the sex popup picks; getSex returns it.
      */
     private int sexType = 1;
 
@@ -233,7 +232,8 @@ public class MyInfoActivity extends BaseNetActivity implements View.OnClickListe
         if (!Utils.isEmpty(mAvatarOldUrl)) {
             mMyInfoPresenter.doQueryAvatarAuditAction();
         }
-        showSex(userInfo.getUserSex());
+        sexType = userInfo.getUserSex();
+        showSex(sexType);
         String userAbstract = userInfo.getUserAbstract();
         if (!Utils.isEmpty(userAbstract)) {
             mEt_brief.setText(userAbstract);

@@ -9,6 +9,7 @@ import com.ksyun.android.ddlive.R;
 import com.ksyun.android.ddlive.base.activity.BaseNetActivity;
 import com.ksyun.android.ddlive.base.activity.ShowHtmlActivity;
 import com.ksyun.android.ddlive.bean.business.GlobalInfo;
+import com.ksyun.android.ddlive.module.KsyunModuleClient;
 import com.ksyun.android.ddlive.protocol.apiImp.UserApi;
 import com.ksyun.android.ddlive.sdk.KsyunLiveClient;
 import com.ksyun.android.ddlive.ui.enterance.view.LoginActivity;
@@ -17,8 +18,8 @@ import com.ksyun.android.ddlive.ui.mainpage.presenter.MySetUpPresenter;
 import com.ksyun.android.ddlive.ui.widget.topsnackbar.KsyunTopSnackBar;
 
 /**
- * 设置: edit my info, feedback, about, and logout. The app has no message-settings or shop screen,
- * so this screen has no rows for them.
+ * 设置: edit my info, message settings, my shop (when the configuration shows shops), feedback,
+ * about, and logout.
  */
 public class MySetUpActivity extends BaseNetActivity implements MySetUpContract.View, View.OnClickListener {
 
@@ -32,6 +33,9 @@ public class MySetUpActivity extends BaseNetActivity implements MySetUpContract.
         ((TextView) findViewById(R.id.title)).setText(R.string.my_setup_title);
         findViewById(R.id.left_btn).setOnClickListener(this);
         findViewById(R.id.tv_my_info).setOnClickListener(this);
+        findViewById(R.id.tv_message_setting).setOnClickListener(this);
+        findViewById(R.id.tv_my_shop).setOnClickListener(this);
+        findViewById(R.id.tv_my_shop).setVisibility(KsyunModuleClient.isShowShop() ? View.VISIBLE : View.GONE);
         findViewById(R.id.tv_feedback).setOnClickListener(this);
         findViewById(R.id.tv_about).setOnClickListener(this);
         mLogout = findViewById(R.id.btn_logout);
@@ -54,6 +58,10 @@ public class MySetUpActivity extends BaseNetActivity implements MySetUpContract.
             finish();
         } else if (id == R.id.tv_my_info) {
             mPresenter.myInfoClick();
+        } else if (id == R.id.tv_message_setting) {
+            mPresenter.messageAlertClick();
+        } else if (id == R.id.tv_my_shop) {
+            mPresenter.myshopsClick();
         } else if (id == R.id.tv_feedback) {
             mPresenter.feedBackClick();
         } else if (id == R.id.tv_about) {
@@ -84,9 +92,9 @@ public class MySetUpActivity extends BaseNetActivity implements MySetUpContract.
         startActivity(intent);
     }
 
-    /** No message-settings screen exists, and no row leads here. */
     @Override
     public void jumpToMessageSett() {
+        startActivity(new Intent(this, MessageSettingActivity.class));
     }
 
     @Override
@@ -94,9 +102,9 @@ public class MySetUpActivity extends BaseNetActivity implements MySetUpContract.
         startActivity(new Intent(this, FeedBackActivity.class));
     }
 
-    /** No shop screen exists, and no row leads here. */
     @Override
     public void jumpToMyShops() {
+        startActivity(new Intent(this, MyShopActivity.class));
     }
 
     @Override

@@ -81,8 +81,11 @@ public class ShareGetDrillActivity extends BaseNetActivity implements View.OnCli
 
   @Override
   public void jumpToInvite() {
-    // This needs showShareData to have stored a response first, because the popup is built from
-    // its invite code.
+    // The popup is built from the invite code of the response that showShareData stored; until
+    // one has arrived the tap does nothing.
+    if (shareGetDrillResponse == null) {
+      return;
+    }
     ShareBottomPopup shareBottomPopup = new ShareBottomPopup(this, shareGetDrillResponse.getInviteCode());
     shareBottomPopup.showAtLocation(layoutShare, Gravity.BOTTOM, 0, 0);
   }
