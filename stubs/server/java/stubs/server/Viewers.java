@@ -12,7 +12,7 @@ import static stubs.server.BackendServer.map;
 
 final class Viewers {
 	/** Room message types (STMessage). */
-	static final int GIFT = 3, AUDIENCE_LIST = 5, AUDIENCE_NUM = 6, ROOM_IN_OUT = 11;
+	static final int GIFT = 3, AUDIENCE_LIST = 5, AUDIENCE_NUM = 6, GAIN_NUM = 7, ROOM_IN_OUT = 11;
 	/** A gift sent again by the same sender within this time continues the combo (the app's combo window). */
 	static final long COMBO_MILLIS = 9000;
 
@@ -91,6 +91,7 @@ final class Viewers {
 						"OpenId", c.user.openId, "Level", c.user.level, "CharmValue", dest.charm,
 						"GiftType", c.num("GiftId"), "ContiniousTimes", combo[1], "ExtraText", "",
 						"UserName", c.user.name, "Name", gift.get("GiftName"), "ImageUrl", c.user.url));
+				s.im.postRoomMessage(room.roomId, 0, GAIN_NUM, "GainNumMsg", map("RoomId", room.roomId, "Num", dest.charm));
 				s.im.postRoomMessage(room.roomId, 0, AUDIENCE_LIST, "AudienceListMsg",
 						map("RoomUserList", audience(st, room)));
 			}

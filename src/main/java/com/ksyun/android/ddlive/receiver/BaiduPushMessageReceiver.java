@@ -304,6 +304,7 @@ public class BaiduPushMessageReceiver extends PushMessageReceiver {
                                     resultIntent = new Intent(context.getApplicationContext(), LivePlayerActivity.class);
                                     Bundle bundle = new Bundle();
                                     bundle.putInt("KEY_ROOM_ID", mNotificationRoomId);
+                                    bundle.putInt("KEY_ANCHOR_OPEN_ID", startLiveRemindMsg.getOpenId());
                                     resultIntent.putExtras(bundle);
                                     sourceClass = LivePlayerActivity.class;
                                 }

@@ -193,6 +193,7 @@ public class PushTest {
         assertEquals("提醒14", live.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         Intent roomScreen = tap(live);
         assertEquals(room.roomId, roomScreen.getIntExtra("KEY_ROOM_ID", 0));
+        assertEquals(anchor, roomScreen.getIntExtra("KEY_ANCHOR_OPEN_ID", 0));
         assertEquals(LivePlayerActivity.class, Screens.open(roomScreen).getClass());
 
         Intent fan = tap(remind(9, "RelationMsg", map("OpenId", anchor, "Name", "主播", "ImageUrl", "", "Level", 1)));

@@ -130,5 +130,7 @@ public class MyInfoTest {
             String key = me.url.substring(me.url.indexOf("/ddlive/") + "/ddlive/".length());
             assertArrayEquals(Files.readAllBytes(cropped.toPath()), TestBackend.get().state.files.get(key));
         }
+        // The stored user takes the avatar the backend now holds.
+        TestBackend.await(() -> me.url.equals(UserInfoManager.getUserInfo().getAvatarUrl()));
     }
 }

@@ -196,6 +196,8 @@ public class ViewerRoomTest {
         other.give(gift, 1);
         TestBackend.await(() -> overlay.contains("路人乙"));
         assertTrue(chat(p).contains("6:路人乙:" + p.getString(R.string.send_a_gift) + gift.getGiftName()));
+        // The room's charm on the top bar moves with it.
+        TestBackend.await(() -> String.valueOf(2 * gift.getGiftFictitiousPrice()).equals(text(p, R.id.tv_cloud_ticket_num)));
     }
 
     @Test

@@ -244,7 +244,7 @@ public class AnchorJobsTest {
         TestBackend.await(() -> toasts().contains(a.getString(R.string.poor_network)));
     }
 
-    /** Job 4: what viewers do in the room reaches the anchor's chat and top bar. */
+    /** Job 4: what viewers do in the room reaches the anchor's chat and top bar, with the charm that gifts raise. */
     @Test
     public void roomWhileLive() throws Exception {
         LiveStreamerActivity a = live("主播戊", null);
@@ -258,6 +258,11 @@ public class AnchorJobsTest {
         v.call("/gift/sendgift", "{\"GiftId\":2,\"GiftNum\":1,\"DestOpenId\":" + me.openId + "}");
         TestBackend.await(() -> chat(a).contains("4:观众乙:主播好") && chat(a).contains("5:null:null")
                 && chat(a).contains("6:观众乙:送出了棒棒糖"));
+        String charm;
+        synchronized (server.state) {
+            charm = String.valueOf(me.charm);
+        }
+        TestBackend.await(() -> charm.equals(text(a, R.id.tv_cloud_ticket_num)));
         v.call("/room/userenterorquitroom", "{\"RoomId\":" + room.roomId + ",\"OperType\":2}");
         TestBackend.await(() -> "0".equals(text(a, R.id.tv_watcher_num)));
         Screens.show(a);

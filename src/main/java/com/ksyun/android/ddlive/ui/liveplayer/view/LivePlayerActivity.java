@@ -327,7 +327,7 @@ public class LivePlayerActivity extends BaseRoomActivity implements LivePlayerCo
 
     @Override
     protected void onCloudTicketNumberArrival(STGainNumMsg msg) {
-
+        mRoomPresenter.onCloudTicketNumberArrival(msg.getNum());
     }
 
     @Override

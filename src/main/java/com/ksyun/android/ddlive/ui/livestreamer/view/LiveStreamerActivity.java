@@ -328,7 +328,7 @@ public class LiveStreamerActivity extends BaseRoomActivity implements
 
     @Override
     protected void onCloudTicketNumberArrival(STGainNumMsg stGainNumMsg) {
-
+        mRoomPresenter.onCloudTicketNumberArrival(stGainNumMsg.getNum());
     }
 
     @Override

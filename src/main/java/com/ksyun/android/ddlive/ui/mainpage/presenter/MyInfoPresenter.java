@@ -335,6 +335,7 @@ public class MyInfoPresenter implements MyInfoContract.Presenter {
                         if (resp.isSuccess()) {
                             mView.showUploadAvatarSuccess();
                             setUploadedAvatar();
+                            UserInfoManager.refreshUserData();
                         } else if (resp.getErrNo() == 1170) {
                             //审核中
                             mView.setOverlayShown(true);
