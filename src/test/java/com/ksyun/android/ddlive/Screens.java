@@ -9,12 +9,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.karumi.dexter.Dexter;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,6 +54,19 @@ public final class Screens {
             Thread.sleep(20);
         }
         return current;
+    }
+
+    /** The text of the TextView with this id. */
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Robolectric gives every test method a new application, but Dexter keeps the first one's: it is made anew. */
+    public static void newDexter() throws Exception {
+        Field instance = Dexter.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        Dexter.initialize(RuntimeEnvironment.getApplication());
     }
 
     /** Plays the system's permission dialog: the user grants what the activity asked for. */

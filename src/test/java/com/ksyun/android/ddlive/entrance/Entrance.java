@@ -27,10 +27,6 @@ final class Entrance {
         ((TextView) a.findViewById(id)).setText(text);
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** Taps the view and follows the screens that open. */
     static Activity tap(Activity a, int id) throws Exception {
         a.findViewById(id).performClick();

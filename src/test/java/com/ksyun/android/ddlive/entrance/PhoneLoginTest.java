@@ -25,7 +25,7 @@ import static com.ksyun.android.ddlive.entrance.Entrance.bar;
 import static com.ksyun.android.ddlive.entrance.Entrance.entry;
 import static com.ksyun.android.ddlive.entrance.Entrance.go;
 import static com.ksyun.android.ddlive.entrance.Entrance.tap;
-import static com.ksyun.android.ddlive.entrance.Entrance.text;
+import static com.ksyun.android.ddlive.Screens.text;
 import static com.ksyun.android.ddlive.entrance.Entrance.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.karumi.dexter.Dexter;
 import com.karumi.dexter.DexterActivity;
 import com.ksyun.android.ddlive.R;
 import com.ksyun.android.ddlive.Screens;
@@ -38,11 +37,7 @@ final class Ui {
 
     /** Registers a user through the app's own calls and logs the app in as that user; returns the open id. */
     static int login(String name) throws Exception {
-        // Robolectric gives every test method a new application, but Dexter keeps the first one's.
-        java.lang.reflect.Field dexter = Dexter.class.getDeclaredField("instance");
-        dexter.setAccessible(true);
-        dexter.set(null, null);
-        Dexter.initialize(RuntimeEnvironment.getApplication());
+        Screens.newDexter();
         TestBackend.get();
         UserInfoManager.clearUserInfo(); // the previous test's user logs out
         return TestUsers.register(TestUsers.newPhone(), "abc123", name);

@@ -34,7 +34,7 @@ final class Mine {
         ((FragmentActivity) main).getSupportFragmentManager().executePendingTransactions();
         final TabMyInfoFragment tab = (TabMyInfoFragment) ((FragmentActivity) main).getSupportFragmentManager()
                 .findFragmentByTag("1");
-        TestBackend.await(() -> text(tab.getActivity(), R.id.tv_liveId).length() > 0);
+        TestBackend.await(() -> Screens.text(tab.getActivity(), R.id.tv_liveId).length() > 0);
         Screens.show(main);
         return tab;
     }
@@ -50,10 +50,6 @@ final class Mine {
     static Activity click(Activity activity, int id) throws Exception {
         activity.findViewById(id).performClick();
         return Screens.follow(activity);
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** The text of the last top snackbar (a toast) shown, or "". */

@@ -32,7 +32,7 @@ import stubs.server.BackendServer;
 import stubs.server.State;
 
 import static com.ksyun.android.ddlive.myinfo.Mine.string;
-import static com.ksyun.android.ddlive.myinfo.Mine.text;
+import static com.ksyun.android.ddlive.Screens.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -33,7 +33,7 @@ import java.util.Map;
 import stubs.server.State;
 
 import static com.ksyun.android.ddlive.myinfo.Mine.string;
-import static com.ksyun.android.ddlive.myinfo.Mine.text;
+import static com.ksyun.android.ddlive.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

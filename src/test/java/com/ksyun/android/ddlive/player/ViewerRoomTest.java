@@ -58,6 +58,7 @@ import java.util.Scanner;
 import stubs.server.BackendServer;
 import stubs.server.State;
 
+import static com.ksyun.android.ddlive.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -450,10 +451,6 @@ public class ViewerRoomTest {
     private static String toast() {
         android.widget.Toast t = ShadowToast.getLatestToast();
         return t == null ? null : ((TextView) t.getView()).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** The chat rows as type:name:text. */

@@ -21,7 +21,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.karumi.dexter.Dexter;
 import com.ksy.recordlib.service.core.KSYStreamer;
 import com.ksyun.android.ddlive.R;
 import com.ksyun.android.ddlive.Screens;
@@ -64,6 +63,7 @@ import io.rong.imlib.RongIMClient;
 import stubs.server.BackendServer;
 import stubs.server.State;
 
+import static com.ksyun.android.ddlive.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -78,13 +78,9 @@ public class AnchorJobsTest {
     private State.User me;
     private LiveMainActivity main;
 
-    /** Dexter keeps the first test's application in a static; each test here has a new one. */
     @Before
     public void newDexter() throws Exception {
-        Field instance = Dexter.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        Dexter.initialize(RuntimeEnvironment.getApplication());
+        Screens.newDexter();
     }
 
     /** Job 1: the stored cover shows; a picked and cropped picture goes up and becomes the cover; title; one platform. */
@@ -421,10 +417,6 @@ public class AnchorJobsTest {
             out.add(((TextView) t.getView()).getText().toString());
         }
         return out;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Chat rows as "type:name:text". */
