@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -22,6 +23,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.ksyun.android.ddlive.R;
 import com.ksyun.android.ddlive.Screens;
 import com.ksyun.android.ddlive.TestBackend;
@@ -87,6 +89,9 @@ public class ViewerRoomTest {
         }
         assertEquals(room.anchor.name, text(p, R.id.tv_live_name));
         assertEquals("2", text(p, R.id.tv_watcher_num));
+        assertEquals(2, ((RecyclerView) p.findViewById(R.id.fans_recyclerview)).getAdapter().getItemCount());
+        // A watcher list push without a list keeps the avatars shown.
+        p.getRoomPresenter().onNewWatcherListArrival(null);
         assertEquals(2, ((RecyclerView) p.findViewById(R.id.fans_recyclerview)).getAdapter().getItemCount());
         assertTrue(chat(p).contains("7::欢迎来到直播间，请文明发言，禁止发布违法、低俗内容。"));
         JSONObject in = early.next(11).getJSONObject("RoomInOutMsg");
@@ -240,6 +245,11 @@ public class ViewerRoomTest {
         GiftItem gift = UserInfoManager.getGiftItemList().get(0);
         small.give(gift, 1);
         big.give(gift, 3);
+        synchronized (server.state) {
+            for (int i = 0; i < 60; i++) {
+                room.given.put(server.state.newUser().openId, 0);
+            }
+        }
         LivePlayerActivity p = enter();
         p.findViewById(R.id.rl_charm_value).performClick();
         Activity list = Screens.follow(p);
@@ -249,6 +259,11 @@ public class ViewerRoomTest {
         List<String> names = texts(rows, R.id.tv_name);
         assertEquals("大", names.get(0));
         assertEquals("小", names.get(1));
+        // Scrolled to the end, the next page is added below the rows read so far.
+        rows.scrollBy(0, 100000);
+        TestBackend.await(() -> rows.getAdapter().getItemCount() == 63);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((LinearLayoutManager) rows.getLayoutManager()).findFirstVisibleItemPosition() > 0);
     }
 
     @Test
@@ -318,6 +333,14 @@ public class ViewerRoomTest {
         });
         WebView page = (WebView) latestPopup().getContentView().findViewById(R.id.wv_shop);
         assertEquals(shop, shadowOf(page).getLastLoadedUrl());
+        // Each room's shop check goes through the app's one request queue, starting no threads of its own.
+        long dispatchers = dispatchers();
+        enter();
+        assertEquals(dispatchers, dispatchers());
+    }
+
+    private static long dispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 
     @Test

@@ -1,14 +1,18 @@
 package com.ksyun.android.ddlive.protocol;
 
+import android.os.Parcel;
+
 import com.ksyun.android.ddlive.TestBackend;
 import com.ksyun.android.ddlive.bean.business.GlobalInfo;
 import com.ksyun.android.ddlive.bean.protocol.response.BaseResponse;
+import com.ksyun.android.ddlive.bean.protocol.response.BeginLiveResponse;
 import com.ksyun.android.ddlive.bean.protocol.response.UserLoginResponse;
 import com.ksyun.android.ddlive.protocol.apiImp.BaseModelApi;
 import com.ksyun.android.ddlive.protocol.apiImp.BaseParser;
 import com.ksyun.android.ddlive.protocol.apiImp.UniversalApi;
 import com.ksyun.android.ddlive.protocol.apiImp.UserApi;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +39,19 @@ public class ProtocolTest {
         new UniversalApi().queryGlobalConfigRequest(reply);
         assertNotNull(BaseParser.parseGlobalInfo(reply.await().json));
         assertEquals(45, GlobalInfo.getHeart_beat_outroom_interval());
+    }
+
+    @Test
+    public void beginLiveReplyKeepsShopUrlsThroughParcel() throws Exception {
+        BeginLiveResponse sent = BaseParser.parseJsonObject(new JSONObject("{\"RspHeader\":{\"ErrNo\":200},\"RspJson\":"
+                + "{\"RoomId\":7,\"ShopUrl\":\"http://shop/7\",\"DefaultShopUrl\":\"http://shop/\"}}"), BeginLiveResponse.class).getRspObject();
+        Parcel parcel = Parcel.obtain();
+        sent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        BeginLiveResponse read = BeginLiveResponse.CREATOR.createFromParcel(parcel);
+        assertEquals("http://shop/7", read.getShopUrl());
+        assertEquals("http://shop/", read.getDefaultShopUrl());
+        assertEquals(7, read.getRoomId());
     }
 
     @Test

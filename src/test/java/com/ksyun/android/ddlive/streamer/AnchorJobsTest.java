@@ -1,5 +1,6 @@
 package com.ksyun.android.ddlive.streamer;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
@@ -7,6 +8,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
@@ -28,6 +30,7 @@ import com.ksyun.android.ddlive.TestBackend;
 import com.ksyun.android.ddlive.TestUsers;
 import com.ksyun.android.ddlive.bean.business.ChatMessage;
 import com.ksyun.android.ddlive.bean.dao.UserInfoManager;
+import com.ksyun.android.ddlive.protocol.apiImp.BaseModelApi;
 import com.ksyun.android.ddlive.ui.liveplayer.view.LivePlayerActivity;
 import com.ksyun.android.ddlive.ui.livestreamer.presenter.LiveStreamerPresenter;
 import com.ksyun.android.ddlive.ui.livestreamer.view.LiveOverActivity;
@@ -41,7 +44,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -67,6 +72,7 @@ import static com.ksyun.android.ddlive.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,10 +96,25 @@ public class AnchorJobsTest {
         SimpleDraweeView cover = (SimpleDraweeView) a.findViewById(R.id.top_cover_img);
         assertTrue(cover.getController().toString().contains(server.url() + "/ddlive/old.jpg"));
 
+        // Refused in the system's dialog, the gallery stays shut; once refused, the app says so and the system asks again.
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        cover.performClick();
+        latestPopup().getContentView().findViewById(R.id.above_choice_btn).performClick();
+        Activity dialog = Screens.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        TestBackend.await(() -> shadowOf(dialog).getLastRequestedPermission() != null);
+        ShadowActivity.PermissionsRequest asked = shadowOf(dialog).getLastRequestedPermission();
+        int[] refused = new int[asked.requestedPermissions.length];
+        Arrays.fill(refused, PackageManager.PERMISSION_DENIED);
+        dialog.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, refused);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(gallery(a));
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
         cover.performClick();
         latestPopup().getContentView().findViewById(R.id.above_choice_btn).performClick();
         Screens.follow(a);
-        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertTrue(toasts().contains(a.getString(R.string.user_not_give_permission)));
+        Intent pick = gallery(a);
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         File picked = new File(a.getCacheDir(), "picked.png");
         try (FileOutputStream out = new FileOutputStream(picked)) {
@@ -178,10 +199,24 @@ public class AnchorJobsTest {
         a.findViewById(R.id.start_live_btn).performClick();
         TestBackend.await(() -> Collections.frequency(toasts(), failure) == 2 && room() != null && !room().live);
         assertEquals(View.VISIBLE, a.findViewById(R.id.fragment_prepare).getVisibility());
+        // Given up once, the next start tries the chat room as many times again.
+        ShadowLog.clear();
+        a.findViewById(R.id.start_live_btn).performClick();
+        TestBackend.await(() -> Collections.frequency(toasts(), failure) == 3);
+        assertEquals(3, logs("LogUtil", "doRongImJoinRoom retry"));
 
         // Back before a room exists closes the screen without ending anything.
         a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(a.isFinishing());
+    }
+
+    /** Without a push address the anchor is told of a broken network. */
+    @Test
+    public void goLiveWithoutPushAddress() throws Exception {
+        LiveStreamerActivity a = prepareScreen("主播壬", "");
+        a.findViewById(R.id.start_live_btn).performClick();
+        BaseModelApi.SERVER_PREFIX = server.url() + "/down";
+        TestBackend.await(() -> toasts().contains(a.getString(R.string.no_network_hint)));
     }
 
     /** Job 3: camera, flash on the back camera only, share, chat, shop, and a broken network that recovers. */
@@ -238,6 +273,14 @@ public class AnchorJobsTest {
             presenter.mOnErrorListener.onStatus(3001, 0, 0, null);
         }
         TestBackend.await(() -> toasts().contains(a.getString(R.string.poor_network)));
+
+        // A break whose new address cannot be fetched is a break once more, with no fetching again and again.
+        BaseModelApi.SERVER_PREFIX = server.url() + "/down";
+        ShadowLog.clear();
+        presenter.mOnErrorListener.onStatus(-1007, 0, 0, "connection broken");
+        long later = System.currentTimeMillis() + 1000;
+        TestBackend.await(() -> System.currentTimeMillis() > later);
+        assertEquals(2, logs("LiveStreamerPresenter", "onConnectionBreak"));
     }
 
     /** Job 4: what viewers do in the room reaches the anchor's chat and top bar, with the charm that gifts raise. */
@@ -417,6 +460,25 @@ public class AnchorJobsTest {
             out.add(((TextView) t.getView()).getText().toString());
         }
         return out;
+    }
+
+    /** The gallery that the app opened for a result, past the permission screens before it; null if none. */
+    private static Intent gallery(Activity a) {
+        for (ShadowActivity.IntentForResult next; (next = shadowOf(a).getNextStartedActivityForResult()) != null; ) {
+            if (Intent.ACTION_PICK.equals(next.intent.getAction())) {
+                return next.intent;
+            }
+        }
+        return null;
+    }
+
+    /** How many lines the app logged under this tag that start with text. */
+    private static int logs(String tag, String text) {
+        int n = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            n += item.msg.startsWith(text) ? 1 : 0;
+        }
+        return n;
     }
 
     /** Chat rows as "type:name:text". */

@@ -31,7 +31,7 @@ public class KsvcHttpUtil {
 
     private static RequestQueue sQueue;
 
-    private static synchronized RequestQueue getQueue() {
+    public static synchronized RequestQueue getQueue() {
         if (sQueue == null) {
             sQueue = Volley.newRequestQueue(KsyunLiveClient.sApplicationContext);
         }

@@ -81,6 +81,8 @@ public class BeginLiveResponse implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(this.DefaultShopUrl);
+        dest.writeString(this.ShopUrl);
         dest.writeInt(this.RoomId);
         dest.writeInt(this.CharmValue);
         dest.writeInt(this.ConcernedNum);
@@ -88,9 +90,12 @@ public class BeginLiveResponse implements Parcelable {
     }
 
     /**
-     * Reads must follow the write order exactly: RoomId, CharmValue, ConcernedNum, then the list.
+     * Reads must follow the write order exactly: DefaultShopUrl, ShopUrl, RoomId, CharmValue,
+     * ConcernedNum, then the list.
      */
     protected BeginLiveResponse(Parcel in) {
+        this.DefaultShopUrl = in.readString();
+        this.ShopUrl = in.readString();
         this.RoomId = in.readInt();
         this.CharmValue = in.readInt();
         this.ConcernedNum = in.readInt();

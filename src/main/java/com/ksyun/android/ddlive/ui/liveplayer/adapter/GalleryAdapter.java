@@ -139,9 +139,9 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
 				@Override
 				public boolean onLongClick(View v) {
 					onItemClickListener.onLongItemCLick(viewHolder.itemView,position);
-					// Returning false leaves the long press unconsumed, so onItemClick also fires
-					// when the finger lifts.
-					return false;
+					// The long press is consumed, so onItemClick does not also fire when the
+					// finger lifts.
+					return true;
 				}
 			});
 		}

@@ -58,7 +58,9 @@ public class GiftPresenter implements GiftContract.GiftPresenter {
      */
     @Override
     public void release() {
-        queue.clear();
+        synchronized (mutex) {
+            queue.clear();
+        }
     }
 
     private void init() {
@@ -144,8 +146,10 @@ public class GiftPresenter implements GiftContract.GiftPresenter {
                 if (1 == giftItem.getIsContinueSend()) {
                     sequenceNum = msg.ContiniousTimes;
                 }
-                addToQueue(giftItem, sequenceNum, msg.getUserName(), msg.getImageUrl());
-                deQueueAnimation();
+                synchronized (mutex) {
+                    addToQueue(giftItem, sequenceNum, msg.getUserName(), msg.getImageUrl());
+                    deQueueAnimation();
+                }
             }
         }
     }
@@ -210,12 +214,14 @@ public class GiftPresenter implements GiftContract.GiftPresenter {
                 return animation;
             }
         } else {
-            // 动画结束，释放该位置
-            onScreenAnimation[position] = null;
-            // The slot has been freed, so the count drops before trying to start the next queued
-            // gift.
-            screenAnimationCount--;
-            deQueueAnimation();
+            synchronized (mutex) {
+                // 动画结束，释放该位置
+                onScreenAnimation[position] = null;
+                // The slot has been freed, so the count drops before trying to start the next queued
+                // gift.
+                screenAnimationCount--;
+                deQueueAnimation();
+            }
         }
         return null;
     }

@@ -8,11 +8,9 @@ import android.util.Log;
 import android.view.View;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.ksyun.android.ddlive.R;
 import com.ksyun.android.ddlive.base.activity.BaseRoomActivity;
 import com.ksyun.android.ddlive.bean.business.RoomInfo;
@@ -40,12 +38,12 @@ import com.ksyun.android.ddlive.dao.api.NotifyCacheApi;
 import com.ksyun.android.ddlive.eventbus.KsyunEventBus;
 import com.ksyun.android.ddlive.im.core.KsyunIMUtil;
 import com.ksyun.android.ddlive.log.LogUtil;
+import com.ksyun.android.ddlive.net.core.KsvcHttpUtil;
 import com.ksyun.android.ddlive.net.response.KsvcHttpCallback;
 import com.ksyun.android.ddlive.net.util.KsvcHttpError;
 import com.ksyun.android.ddlive.protocol.apiImp.BaseParser;
 import com.ksyun.android.ddlive.protocol.apiImp.RelationApi;
 import com.ksyun.android.ddlive.protocol.apiImp.RoomApi;
-import com.ksyun.android.ddlive.sdk.KsyunLiveClient;
 import com.ksyun.android.ddlive.ui.liveplayer.contract.LivePlayerContract;
 import com.ksyun.android.ddlive.ui.widget.QueryRelationCallback;
 import com.ksyun.android.ddlive.utils.Utils;
@@ -221,12 +219,13 @@ public class RoomPresenter implements LivePlayerContract.RoomPresenter
                 // Once the join is cancelled, a late error neither retries nor reports failure.
                 if (!isJoinRoomCanceled)
                 {
-                    // The counter starts at 1 and is only reset on success, so a failed attempt is
-                    // retried while it is 1 to 3. That gives one first try plus three retries. On
-                    // the fourth error it is 4, which exceeds 3, so the room is left on the server
-                    // and in IM.
+                    // The counter starts at 1 and is reset on success or on giving up, so a failed
+                    // attempt is retried while it is 1 to 3. That gives one first try plus three
+                    // retries. On the fourth error it is 4, which exceeds 3, so the room is left on
+                    // the server and in IM.
                     if (mJoinRoomRetryNum > JOIN_ROOM_RETRY_COUNT_MAX)
                     {
+                        mJoinRoomRetryNum = JOIN_ROOM_RETRY_COUNT_DEFAULT;
                         doLeaveRoomAction(roomId, true);
                         mMainView.onRoomPrepareFailure(null);
                     } else
@@ -772,10 +771,8 @@ public class RoomPresenter implements LivePlayerContract.RoomPresenter
                         }
                     });
 
-            // A new Volley queue is created on each call, using the application context.
-            RequestQueue mQueue = Volley.newRequestQueue(KsyunLiveClient.sApplicationContext);
-
-            mQueue.add(stringRequest);
+            // The app's one Volley queue sends it, so no call starts dispatcher threads of its own.
+            KsvcHttpUtil.getQueue().add(stringRequest);
 
         }
 

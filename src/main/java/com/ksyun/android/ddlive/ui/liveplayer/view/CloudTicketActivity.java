@@ -166,10 +166,11 @@ public class CloudTicketActivity extends BaseNetActivity implements View.OnClick
 
     @Override
     public void setRecyclerViewData(List<STQueryContributionListRsp.STContributionInfo> mList,long totalNum) {
-        // A new adapter replaces the old one on every call. The list passed in is the whole list
-        // shown, so appending pages means passing the accumulated list.
+        // A new adapter replaces the old one on every call, keeping the rows on screen and so the
+        // scroll position. The list passed in is the whole list shown, so appending pages means
+        // passing the accumulated list.
         mAdapter = new CloudTicketAdapter(this, contributionType, mList,totalNum);
-        mRecyclerView.setAdapter(mAdapter);
+        mRecyclerView.swapAdapter(mAdapter, false);
     }
 
     @Override

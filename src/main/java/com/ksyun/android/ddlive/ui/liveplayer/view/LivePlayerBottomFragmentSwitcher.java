@@ -752,7 +752,9 @@ public class LivePlayerBottomFragmentSwitcher extends BaseKeyboardFragment imple
                     } else {
                         failtext = KsyunLiveClient.sApplicationContext.getString(R.string.share_failed_error);
                     }
-                    KsyunTopSnackBar.make(KsyunLiveClient.sApplicationContext, failtext, 3500).show();
+                    if (!failtext.isEmpty()) {
+                        KsyunTopSnackBar.make(KsyunLiveClient.sApplicationContext, failtext, 3500).show();
+                    }
 
                     break;
             }

@@ -227,7 +227,7 @@ public class LivePlayerTopFragment extends BaseFragment implements LivePlayerCon
             // list while it is non-empty, otherwise the pushed watcher list.
             // onNewWatcherListArrival clears the initial list when a non-empty push arrives, so
             // later clicks resolve through watcherList and stay aligned with the shown avatars.
-            if (data.getRoomUserList() != null && data.getRoomUserList().size() > 0) {
+            if (data != null && data.getRoomUserList() != null && data.getRoomUserList().size() > 0) {
                 int userId = data.getRoomUserList().get(position).getOpenId();
                 ((BaseRoomActivity) getActivity()).getRoomPresenter().viewWatcherInfo(view, userId);
                 // The tapped avatar stays unclickable until showUserInfoPop turns it back on, so
@@ -550,7 +550,7 @@ public class LivePlayerTopFragment extends BaseFragment implements LivePlayerCon
     public void onNewWatcherListArrival(List<RoomUserInfo> mAudienceList) {
         LogUtil.i("onNewWatcherArrivalss", "mAudienceList" + mAudienceList);
         // An empty list still replaces watcherList and clears the avatars. A null list keeps the
-        // previous watcherList.
+        // previous watcherList, or before any push the room's initial avatars.
         if (mAudienceList != null && mAudienceList.size() > 0) {
             watcherList = mAudienceList;
             // Clearing the initial room list makes onItemClick fall through to watcherList,
@@ -561,9 +561,11 @@ public class LivePlayerTopFragment extends BaseFragment implements LivePlayerCon
         } else if (mAudienceList != null && mAudienceList.size() == 0) {
             watcherList = mAudienceList;
         }
-        watcherImageList.clear();
-        watcherImageList.addAll(watcherList);
-        mAdapter.notifyDataSetChanged();
+        if (watcherList != null) {
+            watcherImageList.clear();
+            watcherImageList.addAll(watcherList);
+            mAdapter.notifyDataSetChanged();
+        }
 
     }
 

@@ -100,7 +100,7 @@ public class LivePreparePresenter implements LivePrepareContract.Presenter {
                     break;
 
                 // Picks the snack bar text from the share error. A duplicate-publication error
-                // leaves the text empty, but the snack bar is still shown.
+                // leaves the text empty, and then no snack bar is shown.
                 case SHARE_FAIL:
                     String failtext = "";
                     if (msg.obj instanceof WechatClientNotExistException){
@@ -115,7 +115,9 @@ public class LivePreparePresenter implements LivePrepareContract.Presenter {
                         failtext = (KsyunLiveClient.sApplicationContext.getString(R.string.share_failed_error));
                     }
                     // Shown for 3500 ms.
-                    KsyunTopSnackBar.make(KsyunLiveClient.sApplicationContext, failtext, 3500).show();
+                    if (!failtext.isEmpty()) {
+                        KsyunTopSnackBar.make(KsyunLiveClient.sApplicationContext, failtext, 3500).show();
+                    }
                     break;
 
                 case SHARE_CANCEL:
@@ -203,8 +205,9 @@ public class LivePreparePresenter implements LivePrepareContract.Presenter {
             public void onError(RongIMClient.ErrorCode errorCode) {
                 // Counter starts at 1 and is checked before it is raised, so the join is tried at
                 // most four times (the first call plus three retries, logged as times 1, 2 and 3)
-                // before giving up at 4.
+                // before giving up at 4, where it is reset for the next broadcast.
                 if(mJoinRoomRetryNum > JOIN_ROOM_RETRY_COUNT_MAX){
+                    mJoinRoomRetryNum = JOIN_ROOM_RETRY_COUNT_DEFAULT;
                     mView.onGetRoomInfoFailure();
                     // Ends the live begun on the server when the chat room cannot be joined after
                     // all retries; the end-live result is not checked.

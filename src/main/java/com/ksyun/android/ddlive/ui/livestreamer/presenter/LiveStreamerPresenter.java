@@ -61,6 +61,8 @@ public class LiveStreamerPresenter implements LiveStreamerContract.LiveStreamerP
     private volatile boolean pushSuccess = false;
     //断线检测定时器
     private Timer connectTimer = new Timer();
+    //断线检测任务
+    private TimerTask connectTask;
     private RoomApi roomApi;
     //点击时间
     private long lastClickTime;
@@ -101,10 +103,14 @@ public class LiveStreamerPresenter implements LiveStreamerContract.LiveStreamerP
                 case 0:
                     //首次推流成功的消息通知
                     LogUtil.d(TAG, "KSYVIDEO_OPEN_STREAM_SUCC");
-                    mHandler.obtainMessage(what, "KSYVIDEO_OPEN_STREAM_SUCC").sendToTarget();
+                    if (mHandler != null) {
+                        mHandler.obtainMessage(what, "KSYVIDEO_OPEN_STREAM_SUCC").sendToTarget();
+                    }
                     break;
                 case 1000:
-                    mHandler.obtainMessage(what, "init done").sendToTarget();
+                    if (mHandler != null) {
+                        mHandler.obtainMessage(what, "init done").sendToTarget();
+                    }
                     break;
                 case 3001:
                     if (mHandler != null) {
@@ -112,10 +118,14 @@ public class LiveStreamerPresenter implements LiveStreamerContract.LiveStreamerP
                     }
                     break;
                 case 5001:
-                    mHandler.obtainMessage(what, "pip exception").sendToTarget();
+                    if (mHandler != null) {
+                        mHandler.obtainMessage(what, "pip exception").sendToTarget();
+                    }
                     break;
                 case 5002:
-                    mHandler.obtainMessage(what, "renderer exception").sendToTarget();
+                    if (mHandler != null) {
+                        mHandler.obtainMessage(what, "renderer exception").sendToTarget();
+                    }
                     break;
                 default:
                     //其他状态：重新获取推流地址后尝试重连
@@ -163,10 +173,11 @@ public class LiveStreamerPresenter implements LiveStreamerContract.LiveStreamerP
 
                             @Override
                             public void onFailure(KsvcHttpError ksvcHttpError) {
-                                // -1006 has no case in this listener, so it falls into the default
-                                // branch with a non-null empty message. That fetches the URL again
-                                // and also reaches the handler as a connection break.
-                                mOnErrorListener.onStatus(-1006, 0, 0, "");
+                                // Reaches the handler as a connection break, without fetching the
+                                // URL again at once.
+                                if (mHandler != null) {
+                                    mHandler.obtainMessage(-1006, "").sendToTarget();
+                                }
                             }
                         });
                     }
@@ -221,16 +232,16 @@ public class LiveStreamerPresenter implements LiveStreamerContract.LiveStreamerP
         LogUtil.e(TAG, "onConnectionBreak lastConnectBreakTime" + lastConnectBreakTime);
         // -1 means no break is in progress. Only the first break stores the time and schedules the
         // 30 s check. Later breaks inside those 30 s only clear pushSuccess. A break reported more
-        // than 30 s after the first ends the live at once.
+        // than 30 s after the first ends the live at once, unless the check has already run; the
+        // live is ended only once either way.
         if (lastConnectBreakTime < 0) {
             //记录网络断开时的时间点
             lastConnectBreakTime = System.currentTimeMillis();
             view.showInfo(KsyunLiveClient.sApplicationContext.getString(R.string.no_network_hint));
             connectTimer.purge();
-            // Runs on the Timer thread, which is why pushSuccess is volatile. purge() in
-            // onPushSuccess does not cancel this task, so it always fires and relies on the
-            // pushSuccess check.
-            connectTimer.schedule(new TimerTask() {
+            // Runs on the Timer thread, which is why pushSuccess is volatile. onPushSuccess
+            // cancels this task, so a later break gets its own full 30 s.
+            connectTimer.schedule(connectTask = new TimerTask() {
                 @Override
                 public void run() {
                     LogUtil.e(TAG, "connectTimer schedule" + lastConnectBreakTime + "|pushSuccess:" + pushSuccess);
@@ -242,7 +253,7 @@ public class LiveStreamerPresenter implements LiveStreamerContract.LiveStreamerP
             }, 30
                     * 1000); //一段时间后执行
             //超过一定时间后，定时器检测是否恢复，不成功则自动结束
-        } else if (System.currentTimeMillis() - lastConnectBreakTime > 1000 * 30)
+        } else if (System.currentTimeMillis() - lastConnectBreakTime > 1000 * 30 && connectTask.cancel())
             killStreamer();
     }
 
@@ -267,7 +278,7 @@ public class LiveStreamerPresenter implements LiveStreamerContract.LiveStreamerP
             final Intent intent = new Intent((LiveStreamerActivity) view, LiveOverActivity.class);
             ((LiveStreamerActivity) view).startActivity(intent);
             ((LiveStreamerActivity) view).finish();
-            // After this, later SDK statuses are no longer delivered. That is why some sends check
+            // After this, later SDK statuses are no longer delivered. That is why the sends check
             // mHandler for null.
             mHandler.removeCallbacksAndMessages(null);
             mHandler = null;
@@ -279,6 +290,9 @@ public class LiveStreamerPresenter implements LiveStreamerContract.LiveStreamerP
      */
     private void onPushSuccess() {
         LogUtil.e(TAG, "onPushSuccess !!!" + lastConnectBreakTime);
+        if (connectTask != null) {
+            connectTask.cancel();
+        }
         connectTimer.purge();
         pushSuccess = true;
         // A positive break time means this success is a recovery, so only then is the user told.
@@ -350,7 +364,11 @@ public class LiveStreamerPresenter implements LiveStreamerContract.LiveStreamerP
 
             @Override
             public void onFailure(KsvcHttpError ksvcHttpError) {
-
+                // Without an address nothing streams: told as a connection break, which ends the
+                // live unless a stream opens within 30 s.
+                if (mHandler != null) {
+                    mHandler.obtainMessage(-1006, "").sendToTarget();
+                }
             }
         });
     }

@@ -97,8 +97,10 @@ public class LiveOverActivity extends BaseNetActivity implements LiveOverContrac
                     }
                     // Uses the application context so the snackbar does not depend on this
                     // activity; it stays up for 3500 ms.
-                    KsyunTopSnackBar.make(KsyunLiveClient.sApplicationContext, failtext, 3500)
-                            .show();
+                    if (!failtext.isEmpty()) {
+                        KsyunTopSnackBar.make(KsyunLiveClient.sApplicationContext, failtext, 3500)
+                                .show();
+                    }
                     
                     break;
             }

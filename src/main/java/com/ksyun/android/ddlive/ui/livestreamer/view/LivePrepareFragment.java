@@ -106,7 +106,7 @@ public class LivePrepareFragment extends BaseFragment implements LivePrepareCont
         // The order matters: the presenter is built from mRoomApi, so initRoomApi must run before
         // initPresenter, and initUserInfo and initWidget both call the presenter, so they must
         // come after it.
-        super.onCreate(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         initToolbar();
         initRoomApi();
         initPresenter();
@@ -447,13 +447,15 @@ public class LivePrepareFragment extends BaseFragment implements LivePrepareCont
      */
     public void chooseGallerySource() {
         // Below Android 6.0 permissions are granted at install time, so the presenter is called
-        // directly. From 6.0 on it runs from Dexter's callback once the check completes.
+        // directly. From 6.0 on it runs from Dexter's callback once all are granted.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Dexter.checkPermissions(new MultiplePermissionsListener() {
                 @Override
                 public void onPermissionsChecked(MultiplePermissionsReport multiplePermissionsReport) {
 
-                    mLivePreparePresenter.chooseGallerySource();
+                    if (multiplePermissionsReport.areAllPermissionsGranted()) {
+                        mLivePreparePresenter.chooseGallerySource();
+                    }
 
                 }
 
@@ -461,6 +463,7 @@ public class LivePrepareFragment extends BaseFragment implements LivePrepareCont
                 public void onPermissionRationaleShouldBeShown(List<PermissionRequest> list, PermissionToken permissionToken) {
                     KsyunTopSnackBar.make(KsyunLiveClient.sApplicationContext, getResources().getString(R.string.user_not_give_permission),
                             3500).show();
+                    permissionToken.continuePermissionRequest();
                 }
             }, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         } else {
@@ -478,12 +481,15 @@ public class LivePrepareFragment extends BaseFragment implements LivePrepareCont
             Dexter.checkPermissions(new MultiplePermissionsListener() {
                 @Override
                 public void onPermissionsChecked(MultiplePermissionsReport multiplePermissionsReport) {
-                    mLivePreparePresenter.chooseCameraSource();
+                    if (multiplePermissionsReport.areAllPermissionsGranted()) {
+                        mLivePreparePresenter.chooseCameraSource();
+                    }
                 }
                 @Override
                 public void onPermissionRationaleShouldBeShown(List<PermissionRequest> list, PermissionToken permissionToken) {
                     KsyunTopSnackBar.make(KsyunLiveClient.sApplicationContext, getResources().getString(R.string.user_not_give_permission),
                             3500).show();
+                    permissionToken.continuePermissionRequest();
                 }
             }, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         } else {

@@ -338,7 +338,7 @@ public class LiveStreamerActivity extends BaseRoomActivity implements
 
     @Override
     protected void onNewWatcherListArrival(List<RoomUserInfo> mAudienceList) {
-        LogUtil.i("onNewWatcherArrivals", "onNewWatcherListArrival" + mAudienceList.toString());
+        LogUtil.i("onNewWatcherArrivals", "onNewWatcherListArrival" + mAudienceList);
         mRoomPresenter.onNewWatcherListArrival(mAudienceList);
     }
 
