@@ -32,8 +32,8 @@ final class Accounts {
 			if (type == 2 && !st.byPhone.containsKey(phone)) {
 				throw new Fail(1240, "phone not registered");
 			}
-			// Six digits without a leading zero: the app parses the code as an int and wants six characters.
-			String code = String.valueOf(100000 + st.random.nextInt(900000));
+			// Six random digits; the first may be 0.
+			String code = String.format("%06d", st.random.nextInt(1000000));
 			st.captchas.put(phone + "/" + type, new State.Captcha(code, System.currentTimeMillis() + st.captchaMillis));
 			String sms = "verification code " + code + " (type " + type + ")";
 			st.smsOutbox.put(phone, sms);

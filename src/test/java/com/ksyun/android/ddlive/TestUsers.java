@@ -27,13 +27,26 @@ public final class TestUsers {
         }
     }
 
+    /** Asks for codes of the type (1 register, 2 recovery), as the app does, until the SMS holds one that begins with 0. */
+    public static String zeroCode(String phone, int type) throws Exception {
+        for (int i = 0; i < 300; i++) {
+            TestBackend.Reply sent = new TestBackend.Reply();
+            UserApi.sendVerifyCodeAction(phone, UserInfoManager.getBusinessId(), type, sent);
+            assertTrue(BaseParser.parseJsonObject(sent.await().json, null).isSuccess());
+            if (smsCode(phone).startsWith("0")) {
+                return smsCode(phone);
+            }
+        }
+        throw new AssertionError("no code beginning with 0");
+    }
+
     /** Registers phone/password with a nickname and logs the app in as that user; returns the user's open id. */
     public static int register(String phone, String password, String name) throws Exception {
         TestBackend.Reply sent = new TestBackend.Reply();
         UserApi.sendVerifyCodeAction(phone, UserInfoManager.getBusinessId(), 1, sent);
         assertTrue(BaseParser.parseJsonObject(sent.await().json, null).isSuccess());
         TestBackend.Reply registered = new TestBackend.Reply();
-        UserApi.doRegisterAction(phone, Integer.parseInt(smsCode(phone)), password, registered);
+        UserApi.doRegisterAction(phone, smsCode(phone), password, registered);
         BaseResponse<UserRegisterResponce> response = BaseParser.parseJsonObject(registered.await().json, UserRegisterResponce.class);
         assertTrue(response.isSuccess());
         UserInfoManager.setCookie(response.getRspObject().getUserKey());

@@ -62,7 +62,8 @@ public class PasswordRecoveryTest {
         assertEquals(phone, text(recovery, R.id.et_phone));
         tap(recovery, R.id.btn_send_verify);
         TestBackend.await(() -> !recovery.findViewById(R.id.btn_send_verify).isEnabled());
-        type(recovery, R.id.et_verification_code, TestUsers.smsCode(phone));
+        // A code that begins with 0 is sent as typed.
+        type(recovery, R.id.et_verification_code, TestUsers.zeroCode(phone, 2));
         type(recovery, R.id.et_password, "newpass1");
         assertEquals(LiveMainActivity.class, go(recovery, R.id.btn_login).getClass());
         synchronized (server.state) {

@@ -39,7 +39,8 @@ public class RegisterTest {
         type(register, R.id.et_phone, phone);
         tap(register, R.id.btn_send_verify);
         TestBackend.await(() -> !register.findViewById(R.id.btn_send_verify).isEnabled());
-        type(register, R.id.et_verification_code, TestUsers.smsCode(phone));
+        // A code that begins with 0 is sent as typed.
+        type(register, R.id.et_verification_code, TestUsers.zeroCode(phone, 1));
         type(register, R.id.et_password, "secret1");
         assertEquals(KsyunRegisterInfoActivity.class, go(register, R.id.btn_register).getClass());
         synchronized (server.state) {
@@ -78,6 +79,9 @@ public class RegisterTest {
         type(register, R.id.et_password, "secret1");
         assertEquals(register, tap(register, R.id.btn_register));
         assertEquals("验证码不正确", bar());
+        // A code with a letter in it goes to the server as typed and is refused there too.
+        type(register, R.id.et_verification_code, "12345a");
+        assertEquals(register, tap(register, R.id.btn_register));
         synchronized (server.state) {
             assertNull(server.state.byPhone.get(phone));
         }

@@ -157,14 +157,13 @@ public class UserApi extends BaseModelApi
 	 * @param passwordStr     passwordStr
 	 * @param ksvcHttpCallback ksvcHttpCallback
 	 */
-	public static void doRegisterAction(String phoneNumberStr, int verifyStr,
+	public static void doRegisterAction(String phoneNumberStr, String verifyStr,
 	                                    String passwordStr, KsvcHttpCallback ksvcHttpCallback)
 	{
 		String uri = SERVER_PREFIX + "/account/userregister";
-		// The int code is sent as its decimal string, so 4321 becomes "4321". A leading zero
-		// cannot survive the int parameter.
+		// The code is sent as typed, leading zeros included.
 		UserRegisterReq registerReq = new UserRegisterReq(phoneNumberStr,
-				passwordStr, String.valueOf(verifyStr), 2);
+				passwordStr, verifyStr, 2);
 		exeRequest(uri, registerReq, ksvcHttpCallback);
 	}
 
@@ -176,12 +175,12 @@ public class UserApi extends BaseModelApi
 	 * @param passwordStr     passwordStr
 	 * @param ksvcHttpCallback ksvcHttpCallback
 	 */
-	public static void doGetbackPswAction(String phoneNumberStr, int verifyStr,
+	public static void doGetbackPswAction(String phoneNumberStr, String verifyStr,
 	                                      String passwordStr, KsvcHttpCallback ksvcHttpCallback)
 	{
 		String uri = SERVER_PREFIX + "/account/findpassword";
 		UserGetbackpswReq userGetbackpswReq = new UserGetbackpswReq(
-				phoneNumberStr, passwordStr, String.valueOf(verifyStr), 2);
+				phoneNumberStr, passwordStr, verifyStr, 2);
 		exeRequest(uri, userGetbackpswReq, ksvcHttpCallback);
 	}
 
@@ -215,8 +214,8 @@ public class UserApi extends BaseModelApi
 	                                          String resource, String header)
 	{
 		// This blocks the calling thread until the post calls back. If KsvcHttpUtil delivers
-		// callbacks on the calling thread, await never returns. It returns null on a failed
-		// response, a request error or an interruption.
+		// callbacks on the calling thread, await never returns. It returns null on a failed or
+		// unreadable response, a request error or an interruption.
 		String uri = SERVER_PREFIX + "/universal/getauthinfo";
 		JSONObject jsonObject = new JSONObject();
 		try
@@ -254,20 +253,24 @@ public class UserApi extends BaseModelApi
 			@Override
 			public void onSuccess(JSONObject response)
 			{
-				// If parsing throws, or getRspObject returns null on success, countDown below is
-				// never reached and the caller waits forever.
-				BaseResponse<Ks3AuthResponse> authResult = BaseParser.parseJsonObject(
-						response, Ks3AuthResponse.class);
-				if (authResult.isSuccess())
+				// countDown runs in finally, so a reply that fails to parse still releases the caller.
+				try
 				{
-					Ks3AuthResponse ks3AuthResponse = authResult.getRspObject();
-					// Only the signature and date from the response are kept; getSignagture is the
-					// accessor's name as it stands.
-					result[0] = new AuthResult(ks3AuthResponse.getSignagture(),
-							ks3AuthResponse.getDate());
+					BaseResponse<Ks3AuthResponse> authResult = BaseParser.parseJsonObject(
+							response, Ks3AuthResponse.class);
+					if (authResult.isSuccess() && authResult.getRspObject() != null)
+					{
+						Ks3AuthResponse ks3AuthResponse = authResult.getRspObject();
+						// Only the signature and date from the response are kept; getSignagture is the
+						// accessor's name as it stands.
+						result[0] = new AuthResult(ks3AuthResponse.getSignagture(),
+								ks3AuthResponse.getDate());
+					}
 				}
-
-				latch.countDown();
+				finally
+				{
+					latch.countDown();
+				}
 			}
 
 			@Override

@@ -113,12 +113,12 @@ public class KsyunGetbackpswPresenter implements KsyunGetbackPswContract.Present
     }
     @Override
     public void doGetbackPswLoginAction() {
-        // Validation guarantees a six-character code before it is parsed as an int below.
+        // Validation guarantees a six-character code before it is sent below.
         if(checkRegisterField()){
             mMvpView.showLoading();
-            // The code travels as a number, so leading zeros drop, e.g. 012345 is sent as 12345.
+            // The code travels as typed, leading zeros included.
             mUserApi.doGetbackPswAction(mMvpView.getPhoneNumberStr(),
-                    Integer.parseInt(mMvpView.getVerifyStr()),
+                    mMvpView.getVerifyStr(),
                     mMvpView.getPasswordStr(), new KsvcHttpCallback() {
                         @Override
                         public void onSuccess(JSONObject jsonObject) {

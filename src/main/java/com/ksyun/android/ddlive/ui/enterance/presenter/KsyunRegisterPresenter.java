@@ -122,10 +122,9 @@ public class KsyunRegisterPresenter implements KsyunRegisterContract.Presenter {
     public void doRegisterAction() {
         if (checkRegisterField()) {
             mMvpView.showLoading();
-            // checkRegisterField ran first, so the code is six characters. parseInt drops leading
-            // zeros, so "012345" is sent as 12345.
+            // checkRegisterField ran first, so the code is six characters; it is sent as typed.
             mUserApi.doRegisterAction(mMvpView.getPhoneNumberStr(),
-                    Integer.parseInt(mMvpView.getVerifyStr()),mMvpView.getPasswordStr(), new KsvcHttpCallback() {
+                    mMvpView.getVerifyStr(),mMvpView.getPasswordStr(), new KsvcHttpCallback() {
 
 
                         @Override
