@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.ksyun.android.ddlive.R;
 import com.ksyun.android.ddlive.TestBackend;
 import com.ksyun.android.ddlive.bean.dao.UserInfoManager;
+import com.ksyun.android.ddlive.protocol.apiImp.BaseModelApi;
 import com.ksyun.android.ddlive.ui.enterance.view.KsyunRegisterInfoActivity;
 import com.ksyun.android.ddlive.ui.mainpage.view.LiveMainActivity;
 
@@ -16,8 +17,10 @@ import org.robolectric.annotation.GraphicsMode;
 import stubs.server.BackendServer;
 import stubs.server.State;
 
+import static com.ksyun.android.ddlive.entrance.Entrance.bar;
 import static com.ksyun.android.ddlive.entrance.Entrance.entry;
 import static com.ksyun.android.ddlive.entrance.Entrance.go;
+import static com.ksyun.android.ddlive.entrance.Entrance.tap;
 import static com.ksyun.android.ddlive.Screens.text;
 import static com.ksyun.android.ddlive.entrance.Entrance.type;
 import static org.junit.Assert.assertEquals;
@@ -54,5 +57,10 @@ public class ThirdPartyLoginTest {
             assertTrue(server.state.byThird.containsKey("2:wechat"));
             assertTrue(server.state.byThird.containsKey("4:sinaweibo"));
         }
+        // With the backend out of reach the entry screen says that the sign-in failed.
+        Activity entry = entry();
+        BaseModelApi.SERVER_PREFIX = "http://127.0.0.1:1";
+        assertEquals(entry, tap(entry, R.id.login_qq));
+        assertEquals(entry.getString(R.string.login_request_failed), bar());
     }
 }

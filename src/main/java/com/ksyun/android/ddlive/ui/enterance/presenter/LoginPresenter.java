@@ -68,10 +68,10 @@ public class LoginPresenter implements LoginContract.Presenter {
 
                     }else{
                         if(baseResponse.getErrNo() == 1030){
-
+                            mSplashMvpView.showInfo(baseResponse.failMsg());
                         } else{
                             String errMsg = baseResponse.failMsg();
-                           
+                            mSplashMvpView.showInfo(errMsg);
                         }
                     }
                 }
@@ -79,7 +79,7 @@ public class LoginPresenter implements LoginContract.Presenter {
 
                 @Override
                 public void onFailure(KsvcHttpError ksvcHttpError) {
-
+                    mSplashMvpView.showInfo(KsyunLiveClient.sApplicationContext.getString(R.string.login_request_failed));
                 }
             });
         }
