@@ -11,6 +11,7 @@ import com.ksyun.android.ddlive.R;
 import com.ksyun.android.ddlive.Screens;
 import com.ksyun.android.ddlive.TestBackend;
 import com.ksyun.android.ddlive.TestUsers;
+import com.ksyun.android.ddlive.bean.dao.UserInfoManager;
 import com.ksyun.android.ddlive.ui.enterance.view.KsyunRegisterInfoActivity;
 import com.ksyun.android.ddlive.ui.mainpage.view.LiveMainActivity;
 
@@ -118,5 +119,11 @@ public class RegisterInfoTest {
             assertEquals("小红", user.name);
             assertEquals(2, user.sex);
         }
+        // A session that the server no longer knows: the profile is answered with an error code, so no main page.
+        UserInfoManager.setCookie("0123456789abcdef");
+        info = Screens.open(new Intent(RuntimeEnvironment.getApplication(), KsyunRegisterInfoActivity.class));
+        type(info, R.id.et_nickname, "小蓝");
+        tap(info, R.id.btn_submit);
+        assertEquals(info.getString(R.string.register_request_failed), bar());
     }
 }

@@ -117,9 +117,12 @@ public class KsyunRegisterInfoPresenter implements KsyunRegisterInfoContract.Pre
                 Log.i("上传用户信息",baseResponse.toString());
                 Log.i("上传用户信息",mMvpView.getGenderInputStr()+"");
 
-                // The main page opens on every HTTP success; the parsed response's success flag is
-                // only logged.
-                mMvpView.jumpToMainPage();
+                // The main page opens only when the server accepted the profile.
+                if (baseResponse.isSuccess()) {
+                    mMvpView.jumpToMainPage();
+                } else {
+                    mMvpView.showRegisterFailure();
+                }
             }
 
             @Override
@@ -222,8 +225,14 @@ public class KsyunRegisterInfoPresenter implements KsyunRegisterInfoContract.Pre
         @Override
         protected void onPostExecute(Boolean aBoolean) {
             super.onPostExecute(aBoolean);
-            // Starts the upload whether the size threshold was reached or the wait ran out.
-            doUploadUserAvatarAction();
+            // Starts the upload once the crop app has written the file, whether the size threshold
+            // was reached or the wait ran out; a file still empty is reported as a failed upload.
+            if (avatarImgFileM.length() > 0) {
+                doUploadUserAvatarAction();
+            } else {
+                mMvpView.showUploadAvatarFailure(
+                        mActivity.getResources().getString(R.string.register_info_upload_avatar_failure));
+            }
 
         }
 
@@ -326,8 +335,12 @@ public class KsyunRegisterInfoPresenter implements KsyunRegisterInfoContract.Pre
                         mApi.doUploadUserAvatarAction(mUploadInfo.getDownloadUrl(), new KsvcHttpCallback() {
                             @Override
                             public void onSuccess(JSONObject jsonObject) {
-                                setUploadedAvatar();
-
+                                if (BaseParser.parseJsonObject(jsonObject, null).isSuccess()) {
+                                    setUploadedAvatar();
+                                } else {
+                                    mMvpView.showUploadAvatarFailure(
+                                            mActivity.getResources().getString(R.string.register_info_upload_avatar_failure));
+                                }
                             }
 
                             @Override
