@@ -16,14 +16,17 @@ import com.ksyun.android.ddlive.bean.business.StartPageInfo;
 import com.ksyun.android.ddlive.bean.dao.UserInfoManager;
 import com.ksyun.android.ddlive.dao.OrmPersistManager;
 import com.ksyun.android.ddlive.ui.enterance.view.LoginActivity;
+import com.ksyun.android.ddlive.ui.enterance.view.SplashActivity;
 import com.ksyun.android.ddlive.ui.mainpage.view.LiveMainActivity;
 import com.ksyun.android.ddlive.utils.MediaUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -81,5 +84,10 @@ public class SplashTest {
         Activity page = Screens.follow(splash);
         assertEquals(ShowHtmlActivity.class, page.getClass());
         assertEquals(url, page.getIntent().getStringExtra("url"));
+        // Back before the countdown ends: the splash is gone, and the countdown opens nothing after it.
+        ActivityController<SplashActivity> left = Robolectric.buildActivity(SplashActivity.class, splash.getIntent()).setup();
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        assertEquals(left.get(), Screens.follow(left.get()));
     }
 }

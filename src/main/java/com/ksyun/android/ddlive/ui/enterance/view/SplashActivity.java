@@ -154,6 +154,13 @@ public class SplashActivity extends BaseActivity implements SplashContract.View{
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A splash left by back must not open the next screen when the countdown ends.
+        timer.cancel();
+    }
+
+    @Override
     public void jumpToLogin() {
         Intent intent = new Intent(SplashActivity.this,LoginActivity.class);
         startActivity(intent);
