@@ -57,9 +57,9 @@ public class ThirdPartyLoginTest {
             assertTrue(server.state.byThird.containsKey("2:wechat"));
             assertTrue(server.state.byThird.containsKey("4:sinaweibo"));
         }
-        // With the backend out of reach the entry screen says that the sign-in failed.
+        // When the sign-in request fails the entry screen says so.
         Activity entry = entry();
-        BaseModelApi.SERVER_PREFIX = "http://127.0.0.1:1";
+        BaseModelApi.SERVER_PREFIX = server.url() + "/down";
         assertEquals(entry, tap(entry, R.id.login_qq));
         assertEquals(entry.getString(R.string.login_request_failed), bar());
     }
