@@ -22,6 +22,7 @@ import stubs.server.BackendServer;
 import stubs.server.State;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImRelayTest {
@@ -82,6 +83,31 @@ public class ImRelayTest {
         JSONObject content = new JSONObject(((TextMessage) room.received.getMessage().getContent()).getContent());
         assertEquals(10, content.getInt("MsgType"));
         assertEquals("hello", content.getJSONObject("RoomBroadCastMsg").getString("Text"));
+        KsyunIMUtil.disconnect();
+
+        // Connected again without a callback, the client still passes the room's messages on.
+        KsyunIMUtil.connect(token.getRspObject().getToken(), null);
+        final int[] joined = {0};
+        long end = System.currentTimeMillis() + 10000;
+        while (joined[0] != 1) {
+            assertTrue("not connected", System.currentTimeMillis() < end);
+            joined[0] = 0;
+            KsyunIMUtil.joinExistChatRoom(501, -1, new RongIMClient.OperationCallback() {
+                @Override
+                public void onSuccess() {
+                    joined[0] = 1;
+                }
+
+                @Override
+                public void onError(RongIMClient.ErrorCode errorCode) {
+                    joined[0] = 2;
+                }
+            });
+            TestBackend.await(() -> joined[0] != 0);
+        }
+        room.received = null;
+        server.im.postRoomMessage(501, viewer.openId + 1, 10, "RoomBroadCastMsg", BackendServer.map("RoomId", 501, "Text", "again"));
+        TestBackend.await(() -> room.received != null);
         KsyunIMUtil.disconnect();
     }
 }

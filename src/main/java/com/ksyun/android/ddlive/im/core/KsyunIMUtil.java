@@ -82,10 +82,9 @@ public class KsyunIMUtil {
 					/** 连接成功，开始初始化自定义事件*/
 					if (callback != null) {
 						callback.onSuccess(userId);
-						// KsyunIMEvent is only set up after the caller's onSuccess, and only when
-						// a callback was passed.
-						KsyunIMEvent.init();
 					}
+					// KsyunIMEvent is set up after the caller's onSuccess, with or without a callback.
+					KsyunIMEvent.init();
 
 
 				}
