@@ -100,7 +100,7 @@ public class FinancialManager {
 
     /**
      * Handles WeChat's pay reply. errCode 0 with a pending transaction triggers a server check. A
-     * non-zero errCode fails the charge. errCode 0 with nothing pending is ignored.
+     * non-zero errCode fails the pending charge. A reply with nothing pending is ignored.
      */
     public void onWxPayResp(BaseResp resp){
         if (state == STATE_WAITING_FOR_WX_PAY && cachedCtr != null && resp.errCode == 0 && cachedItem != null){
@@ -141,8 +141,8 @@ public class FinancialManager {
                 }
             });
         }
-        else if (resp.errCode != 0){
-            chargeCallback.onFailed(FinancialConstant.FAIL_REASON_WAITING_FOR_RESULT);
+        else if (resp.errCode != 0 && chargeCallback != null){
+            chargeCallback.onFailed(FinancialConstant.FAIL_REASON_USER_CANCEL);
             clear();
         }
     }
@@ -153,8 +153,7 @@ public class FinancialManager {
     }
 
     /**
-     * After clear, a repeated reply with errCode 0 no longer passes the check in onWxPayResp and
-     * is ignored.
+     * After clear, a repeated reply no longer passes the checks in onWxPayResp and is ignored.
      */
     private void clear(){
         state = STATE_IDEL;

@@ -69,15 +69,18 @@ public class MyAccountTest {
         return made.iterator().next();
     }
 
-    private static void expectFailureAndBalance(Activity account, int diamonds) throws Exception {
+    /** Returns WeChat's answer as the app received it. */
+    private static Activity expectFailureAndBalance(Activity account, int diamonds) throws Exception {
         ShadowToast.reset();
-        assertEquals(WXPayEntryActivity.class, Screens.follow(account).getClass());
+        Activity answer = Screens.follow(account);
+        assertEquals(WXPayEntryActivity.class, answer.getClass());
         TestBackend.await(() -> Mine.lastMessage().equals(string(R.string.my_account_recharge_fail)));
         synchronized (TestBackend.get().state) {
             assertEquals(diamonds, user.diamonds);
         }
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.my_account_balance, diamonds),
                 text(account, R.id.tv_balance));
+        return answer;
     }
 
     /**
@@ -95,8 +98,10 @@ public class MyAccountTest {
         int orders = TestBackend.get().state.orders.size();
         tapFirstPackage(account);
         TestBackend.await(() -> Mine.lastMessage().equals(string(R.string.my_account_recharge_fail)));
-        expectFailureAndBalance(account, 0);
+        Activity answer = expectFailureAndBalance(account, 0);
         assertEquals(orders, TestBackend.get().state.orders.size());
+        // WeChat repeating that answer, with no payment pending any more, is ignored.
+        Screens.open(answer.getIntent());
         assertFalse((Boolean) TestBackend.get().state.orders.get(unpaid).get("Credited"));
 
         WXAPIFactory.answerPaidForTestsOnly = true;
