@@ -29,12 +29,14 @@ import com.ksyun.android.ddlive.TestUsers;
 import com.ksyun.android.ddlive.bean.business.ChatMessage;
 import com.ksyun.android.ddlive.bean.business.GiftItem;
 import com.ksyun.android.ddlive.bean.dao.UserInfoManager;
+import com.ksyun.android.ddlive.protocol.apiImp.BaseModelApi;
 import com.ksyun.android.ddlive.ui.liveplayer.view.CloudTicketActivity;
 import com.ksyun.android.ddlive.ui.liveplayer.view.LivePlayerActivity;
 import com.ksyun.android.ddlive.ui.livestreamer.view.LiveOverActivity;
 import com.ksyun.android.ddlive.ui.mainpage.view.LiveMainActivity;
 import com.ksyun.android.ddlive.ui.mainpage.view.myinfo.MyAccountActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -174,6 +176,7 @@ public class ViewerRoomTest {
         LivePlayerActivity p = enter();
         GiftItem gift = UserInfoManager.getGiftItemList().get(1);
         View panel = openGiftPanel(p);
+        PopupWindow panelWindow = latestPopup();
         assertEquals("100", ((TextView) panel.findViewById(R.id.tv_amount_of_diamond)).getText().toString());
 
         // Nothing chosen yet.
@@ -199,6 +202,11 @@ public class ViewerRoomTest {
         assertTrue(chat(p).contains("6:路人乙:" + p.getString(R.string.send_a_gift) + gift.getGiftName()));
         // The room's charm on the top bar moves with it.
         TestBackend.await(() -> String.valueOf(2 * gift.getGiftFictitiousPrice()).equals(text(p, R.id.tv_cloud_ticket_num)));
+
+        // Closed, the panel no longer listens for balance changes.
+        assertTrue(EventBus.getDefault().isRegistered(panelWindow));
+        panelWindow.dismiss();
+        assertFalse(EventBus.getDefault().isRegistered(panelWindow));
     }
 
     @Test
@@ -274,6 +282,48 @@ public class ViewerRoomTest {
             }
         });
         assertEquals(p.getString(R.string.live_player_topfragment_follow), follow.getText().toString());
+    }
+
+    /** A follow or unfollow on a watcher's card that cannot reach the backend is taken back on the card. */
+    @Test
+    public void watcherCardUndoesFollowThatFailed() throws Exception {
+        start(0);
+        Device other = new Device("路人乙");
+        synchronized (server.state) {
+            me.follows.add(other.user.openId);
+        }
+        other.enter();
+        LivePlayerActivity p = enter();
+        View card = watcherCard(p, "路人乙");
+        TextView follow = (TextView) card.findViewById(R.id.btn_follow);
+        String followed = p.getString(R.string.live_player_topfragment_have_follow);
+        String unfollowed = p.getString(R.string.live_player_topfragment_followwatcher);
+        TestBackend.await(() -> followed.equals(follow.getText().toString()));
+        String fans = texts(card, R.id.pop_member_fassnum).get(0);
+        String backend = BaseModelApi.SERVER_PREFIX;
+        try {
+            BaseModelApi.SERVER_PREFIX = "http://127.0.0.1:1";
+            follow.performClick();
+            assertEquals(unfollowed, follow.getText().toString());
+            TestBackend.await(() -> followed.equals(follow.getText().toString()));
+            assertEquals(fans, texts(card, R.id.pop_member_fassnum).get(0));
+
+            BaseModelApi.SERVER_PREFIX = backend;
+            follow.performClick();
+            TestBackend.await(() -> {
+                synchronized (server.state) {
+                    return !me.follows.contains(other.user.openId);
+                }
+            });
+            String fewer = texts(card, R.id.pop_member_fassnum).get(0);
+            BaseModelApi.SERVER_PREFIX = "http://127.0.0.1:1";
+            follow.performClick();
+            assertEquals(followed, follow.getText().toString());
+            TestBackend.await(() -> unfollowed.equals(follow.getText().toString()));
+            assertEquals(fewer, texts(card, R.id.pop_member_fassnum).get(0));
+        } finally {
+            BaseModelApi.SERVER_PREFIX = backend;
+        }
     }
 
     @Test
@@ -441,6 +491,21 @@ public class ViewerRoomTest {
         TestBackend.await(() -> latestPopup() != null && latestPopup().isShowing()
                 && latestPopup().getContentView().findViewById(R.id.btn_follow) != null);
         return latestPopup().getContentView();
+    }
+
+    /** Opens the card of the watcher with this name from the row of watchers' avatars. */
+    private View watcherCard(LivePlayerActivity p, String name) throws Exception {
+        RecyclerView row = (RecyclerView) p.findViewById(R.id.fans_recyclerview);
+        for (int i = 0; i < row.getAdapter().getItemCount(); i++) {
+            PopupWindow before = latestPopup();
+            row.findViewHolderForAdapterPosition(i).itemView.performClick();
+            TestBackend.await(() -> latestPopup() != before && latestPopup().isShowing());
+            if (texts(latestPopup().getContentView(), R.id.tv_ownerinfo_name).contains(name)) {
+                return latestPopup().getContentView();
+            }
+            latestPopup().dismiss();
+        }
+        throw new AssertionError("no watcher " + name);
     }
 
     private static PopupWindow latestPopup() {

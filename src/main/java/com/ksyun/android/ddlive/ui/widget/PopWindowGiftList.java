@@ -145,10 +145,11 @@ public class PopWindowGiftList extends PopupWindow implements View.OnClickListen
             }
         });
         // A PopupWindow keeps only one dismiss listener, so this replaces the one set in
-        // initViewPager.
+        // initViewPager and unregisters too.
         setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss() {
+                EventBus.getDefault().unregister(PopWindowGiftList.this);
             }
         });
     }
@@ -176,7 +177,7 @@ public class PopWindowGiftList extends PopupWindow implements View.OnClickListen
         setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss() {
-                EventBus.getDefault().unregister(this);
+                EventBus.getDefault().unregister(PopWindowGiftList.this);
             }
         });
     }
@@ -333,10 +334,17 @@ public class PopWindowGiftList extends PopupWindow implements View.OnClickListen
     }
 
 
-    public void setPopWindOnDismissListener(OnDismissListener ondismissListener) {
-        // Null is ignored, so the current dismiss listener stays in place.
+    public void setPopWindOnDismissListener(final OnDismissListener ondismissListener) {
+        // Null is ignored, so the current dismiss listener stays in place. The given one replaces
+        // it, so it is wrapped to unregister this popup from EventBus as well.
         if (ondismissListener != null) {
-            this.setOnDismissListener(ondismissListener);
+            this.setOnDismissListener(new OnDismissListener() {
+                @Override
+                public void onDismiss() {
+                    EventBus.getDefault().unregister(PopWindowGiftList.this);
+                    ondismissListener.onDismiss();
+                }
+            });
         }
     }
 

@@ -211,8 +211,9 @@ public class PopWindowLiveWatcherList extends PopupWindow implements View.OnClic
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.btn_follow) {
-            // The counter, label and isFollow all change at once, before the server replies. Each
-            // tap moves the count by exactly one in either direction.
+            // The counter, label and isFollow all change at once, before the server replies, and
+            // change back if the request fails. Each tap moves the count by exactly one in either
+            // direction.
             if (isFollow) {
                 fansNumber = fansNumber - 1;
                 fasNum.setText("" + fansNumber);
@@ -267,7 +268,11 @@ public class PopWindowLiveWatcherList extends PopupWindow implements View.OnClic
 
             @Override
             public void onFailure(KsvcHttpError error) {
-
+                // Not unfollowed: the card shows the follow again.
+                fansNumber++;
+                fasNum.setText("" + fansNumber);
+                isFollow = true;
+                roomWatcherInfoPopButton.setText(mContext.getResources().getString(R.string.live_player_topfragment_have_follow));
             }
         });
     }
@@ -292,7 +297,11 @@ public class PopWindowLiveWatcherList extends PopupWindow implements View.OnClic
 
             @Override
             public void onFailure(KsvcHttpError error) {
-
+                // Not followed: the card takes back the follow.
+                fansNumber = fansNumber - 1;
+                fasNum.setText("" + fansNumber);
+                isFollow = false;
+                roomWatcherInfoPopButton.setText(mContext.getResources().getString(R.string.live_player_topfragment_followwatcher));
             }
         });
     }
