@@ -69,6 +69,7 @@ public class GiftViewPagerAdapter extends PagerAdapter {
         // Every page shows the same list from UserInfoManager, not a slice per page.
         giftItemList = UserInfoManager.getGiftItemList();
         mAdapter = new GiftListPopupAdapter(giftItemList, mContext, popWindowGiftList);
+        final GiftListPopupAdapter pageAdapter = mAdapter;
         LogUtil.i(TAG, giftItemList.toString());
         mRecycleView.setAdapter(mAdapter);
         //添加点击事件
@@ -87,7 +88,7 @@ public class GiftViewPagerAdapter extends PagerAdapter {
                     popWindowGiftList.setGiftListPositionId(position);
                 }
 
-                mAdapter.notifyDataSetChanged();
+                pageAdapter.notifyDataSetChanged();
             }
 
             @Override

@@ -173,8 +173,8 @@ public class DamuakuItemLayout {
 
 
     /**
-     * Before the first show the view has no layout params, so the event is ignored and
-     * keyboardHiden keeps its value. Status values other than 0 and 1 change nothing.
+     * Before the first show the view has no layout params, so only keyboardHiden is kept, for the
+     * first show to place the row. Status values other than 0 and 1 change nothing.
      */
     public void onKeyboardEvent(KsyunEventBus.EventSoftKeyboardStatus eventSoftKeyboardStatus) {
 
@@ -195,10 +195,12 @@ public class DamuakuItemLayout {
                     LogUtil.d(TAG, "onKeyboardEvent KEYBOARD_STATE_SHOW" + eventSoftKeyboardStatus.bottom);
                     break;
             }
-            damukuaLayout.invalidate();
+            damukuaLayout.requestLayout();
 
 
 
+        } else if (eventSoftKeyboardStatus.status == 0 || eventSoftKeyboardStatus.status == 1) {
+            keyboardHiden = eventSoftKeyboardStatus.status == 0;
         }
     }
 

@@ -350,8 +350,8 @@ public class GiftItemLayout {
 
     public void onKeyboardEvent(KsyunEventBus.EventSoftKeyboardStatus eventSoftKeyboardStatus) {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) giftLayout.getLayoutParams();
-        // Before the layout has been added it has no params. The event is then dropped and
-        // keyboardHiden keeps its old value.
+        // Before the layout has been added it has no params. Only keyboardHiden is then kept,
+        // for the first show to place the gift.
         if (params != null) {
             switch (eventSoftKeyboardStatus.status) {
                 // Status 0 means the keyboard is hidden and 1 means it is shown. Other values
@@ -365,7 +365,9 @@ public class GiftItemLayout {
                     keyboardHiden = false;
                     break;
             }
-            giftLayout.invalidate();
+            giftLayout.requestLayout();
+        } else if (eventSoftKeyboardStatus.status == 0 || eventSoftKeyboardStatus.status == 1) {
+            keyboardHiden = eventSoftKeyboardStatus.status == 0;
         }
     }
 
