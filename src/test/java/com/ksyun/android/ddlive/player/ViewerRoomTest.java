@@ -315,30 +315,25 @@ public class ViewerRoomTest {
         String unfollowed = p.getString(R.string.live_player_topfragment_followwatcher);
         TestBackend.await(() -> followed.equals(follow.getText().toString()));
         String fans = texts(card, R.id.pop_member_fassnum).get(0);
-        String backend = BaseModelApi.SERVER_PREFIX;
-        try {
-            BaseModelApi.SERVER_PREFIX = "http://127.0.0.1:1";
-            follow.performClick();
-            assertEquals(unfollowed, follow.getText().toString());
-            TestBackend.await(() -> followed.equals(follow.getText().toString()));
-            assertEquals(fans, texts(card, R.id.pop_member_fassnum).get(0));
+        BaseModelApi.SERVER_PREFIX = server.url() + "/down";
+        follow.performClick();
+        assertEquals(unfollowed, follow.getText().toString());
+        TestBackend.await(() -> followed.equals(follow.getText().toString()));
+        assertEquals(fans, texts(card, R.id.pop_member_fassnum).get(0));
 
-            BaseModelApi.SERVER_PREFIX = backend;
-            follow.performClick();
-            TestBackend.await(() -> {
-                synchronized (server.state) {
-                    return !me.follows.contains(other.user.openId);
-                }
-            });
-            String fewer = texts(card, R.id.pop_member_fassnum).get(0);
-            BaseModelApi.SERVER_PREFIX = "http://127.0.0.1:1";
-            follow.performClick();
-            assertEquals(followed, follow.getText().toString());
-            TestBackend.await(() -> unfollowed.equals(follow.getText().toString()));
-            assertEquals(fewer, texts(card, R.id.pop_member_fassnum).get(0));
-        } finally {
-            BaseModelApi.SERVER_PREFIX = backend;
-        }
+        BaseModelApi.SERVER_PREFIX = server.url();
+        follow.performClick();
+        TestBackend.await(() -> {
+            synchronized (server.state) {
+                return !me.follows.contains(other.user.openId);
+            }
+        });
+        String fewer = texts(card, R.id.pop_member_fassnum).get(0);
+        BaseModelApi.SERVER_PREFIX = server.url() + "/down";
+        follow.performClick();
+        assertEquals(followed, follow.getText().toString());
+        TestBackend.await(() -> unfollowed.equals(follow.getText().toString()));
+        assertEquals(fewer, texts(card, R.id.pop_member_fassnum).get(0));
     }
 
     @Test
