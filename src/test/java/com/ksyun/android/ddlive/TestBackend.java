@@ -2,6 +2,7 @@ package com.ksyun.android.ddlive;
 
 import android.os.Looper;
 
+import com.ksyun.android.ddlive.im.core.KsyunIMUtil;
 import com.ksyun.android.ddlive.net.response.KsvcHttpCallback;
 import com.ksyun.android.ddlive.net.util.KsvcHttpError;
 import com.ksyun.android.ddlive.protocol.apiImp.BaseModelApi;
@@ -10,6 +11,7 @@ import org.json.JSONObject;
 
 import java.util.concurrent.Callable;
 
+import io.rong.imlib.RongIMClient;
 import stubs.server.BackendServer;
 
 import static org.junit.Assert.assertTrue;
@@ -35,6 +37,28 @@ public final class TestBackend {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
+        }
+    }
+
+    /** Joins the chat room as a room screen does, retrying while the IM connection is still being made. */
+    public static void joinRoom(int roomId) throws Exception {
+        final int[] result = {0};
+        long end = System.currentTimeMillis() + 10000;
+        while (result[0] != 1) {
+            assertTrue("not connected", System.currentTimeMillis() < end);
+            result[0] = 0;
+            KsyunIMUtil.joinExistChatRoom(roomId, -1, new RongIMClient.OperationCallback() {
+                @Override
+                public void onSuccess() {
+                    result[0] = 1;
+                }
+
+                @Override
+                public void onError(RongIMClient.ErrorCode errorCode) {
+                    result[0] = 2;
+                }
+            });
+            await(() -> result[0] != 0);
         }
     }
 

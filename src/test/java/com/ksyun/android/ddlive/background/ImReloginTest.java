@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import io.rong.imlib.RongIMClient;
 import io.rong.message.TextMessage;
 import stubs.server.BackendServer;
 
@@ -48,28 +47,6 @@ public class ImReloginTest {
         }
     }
 
-    /** Joins room 601 as a room screen does, retrying while the IM connection is still being made. */
-    private static void join() throws Exception {
-        final int[] result = {0};
-        long end = System.currentTimeMillis() + 10000;
-        while (result[0] != 1) {
-            assertTrue("not connected", System.currentTimeMillis() < end);
-            result[0] = 0;
-            KsyunIMUtil.joinExistChatRoom(601, -1, new RongIMClient.OperationCallback() {
-                @Override
-                public void onSuccess() {
-                    result[0] = 1;
-                }
-
-                @Override
-                public void onError(RongIMClient.ErrorCode errorCode) {
-                    result[0] = 2;
-                }
-            });
-            TestBackend.await(() -> result[0] != 0);
-        }
-    }
-
     @Test
     public void imAndPushWorkAfterLogoutAndNewLogin() throws Exception {
         BackendServer server = TestBackend.get();
@@ -77,7 +54,7 @@ public class ImReloginTest {
         int second = TestUsers.register(phone, "abc123", "乙");
         int first = TestUsers.register(TestUsers.newPhone(), "abc123", "甲");
         Activity main = Screens.open(new Intent(RuntimeEnvironment.getApplication(), LiveMainActivity.class));
-        join();
+        TestBackend.joinRoom(601);
 
         Activity setup = Screens.open(new Intent(main, MySetUpActivity.class));
         setup.findViewById(R.id.btn_logout).performClick();
@@ -90,7 +67,7 @@ public class ImReloginTest {
         phoneLogin.findViewById(R.id.btn_login).performClick();
         assertEquals(LiveMainActivity.class, Screens.follow(phoneLogin).getClass());
 
-        join();
+        TestBackend.joinRoom(601);
         RoomEvents events = new RoomEvents();
         EventBus.getDefault().register(events);
         server.im.postRoomMessage(601, first, 10, "RoomBroadCastMsg", BackendServer.map("RoomId", 601, "Text", "欢迎" + second));

@@ -22,7 +22,6 @@ import stubs.server.BackendServer;
 import stubs.server.State;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImRelayTest {
@@ -87,24 +86,7 @@ public class ImRelayTest {
 
         // Connected again without a callback, the client still passes the room's messages on.
         KsyunIMUtil.connect(token.getRspObject().getToken(), null);
-        final int[] joined = {0};
-        long end = System.currentTimeMillis() + 10000;
-        while (joined[0] != 1) {
-            assertTrue("not connected", System.currentTimeMillis() < end);
-            joined[0] = 0;
-            KsyunIMUtil.joinExistChatRoom(501, -1, new RongIMClient.OperationCallback() {
-                @Override
-                public void onSuccess() {
-                    joined[0] = 1;
-                }
-
-                @Override
-                public void onError(RongIMClient.ErrorCode errorCode) {
-                    joined[0] = 2;
-                }
-            });
-            TestBackend.await(() -> joined[0] != 0);
-        }
+        TestBackend.joinRoom(501);
         room.received = null;
         server.im.postRoomMessage(501, viewer.openId + 1, 10, "RoomBroadCastMsg", BackendServer.map("RoomId", 501, "Text", "again"));
         TestBackend.await(() -> room.received != null);
