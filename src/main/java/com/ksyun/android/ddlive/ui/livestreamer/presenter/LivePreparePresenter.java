@@ -387,7 +387,7 @@ public class LivePreparePresenter implements LivePrepareContract.Presenter {
 
     /**
      * Waits in the background for the crop app to write the cropped image, then starts the upload
-     * on the main thread.
+     * on the main thread, or reports a failed upload if nothing was written in time.
      */
     private class DealImageAsyncTask extends AsyncTask<String, Integer, Boolean> {
 
@@ -415,8 +415,8 @@ public class LivePreparePresenter implements LivePrepareContract.Presenter {
                 }
                 loopTime++;
             }
-            // Always returns null, so the upload below starts whether or not the file reached the
-            // size check in time.
+            // Always returns null; the upload below starts only if the file reached the size
+            // check in time.
             return null;
         }
 
@@ -424,7 +424,11 @@ public class LivePreparePresenter implements LivePrepareContract.Presenter {
         @Override
         protected void onPostExecute(Boolean aBoolean) {
             super.onPostExecute(aBoolean);
-            doUploadUserAvatarAction();
+            if (isDealImageComplete) {
+                doUploadUserAvatarAction();
+            } else {
+                mView.showUploadAvatarFailure(mContext.getResources().getString(R.string.ksyun_upload_live_cover_failure));
+            }
         }
     }
 
