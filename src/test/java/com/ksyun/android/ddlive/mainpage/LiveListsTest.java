@@ -1,5 +1,6 @@
 package com.ksyun.android.ddlive.mainpage;
 
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -7,12 +8,22 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ksyun.android.ddlive.R;
 import com.ksyun.android.ddlive.TestBackend;
+import com.ksyun.android.ddlive.bean.protocol.response.QueryRecommendListResponse.RecommendInfo;
+import com.ksyun.android.ddlive.protocol.apiImp.MainPageApi;
 import com.ksyun.android.ddlive.protocol.apiImp.RelationApi;
 import com.ksyun.android.ddlive.ui.liveplayer.view.LivePlayerActivity;
+import com.ksyun.android.ddlive.ui.mainpage.contract.FollowContract;
+import com.ksyun.android.ddlive.ui.mainpage.contract.NewsLiveContract;
+import com.ksyun.android.ddlive.ui.mainpage.contract.RecommendContract;
+import com.ksyun.android.ddlive.ui.mainpage.presenter.FollowPresenter;
+import com.ksyun.android.ddlive.ui.mainpage.presenter.NewsLivePresenter;
+import com.ksyun.android.ddlive.ui.mainpage.presenter.RecommendPresenter;
+import com.ksyun.android.ddlive.ui.mainpage.view.maintab.Adapter.AnchorListAdapter;
 import com.ksyun.android.ddlive.ui.mainpage.view.maintab.FollowFragment;
 import com.ksyun.android.ddlive.ui.mainpage.view.maintab.RecommendFragment;
 import com.ksyun.android.ddlive.ui.mainpage.view.maintab.UserInfoActivity;
@@ -20,7 +31,14 @@ import com.ksyun.android.ddlive.ui.mainpage.view.maintab.UserInfoActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
+import java.util.function.IntConsumer;
 
 import stubs.server.BackendServer;
 import stubs.server.State;
@@ -81,6 +99,64 @@ public class LiveListsTest {
         return ((TextView) item(list, position, R.id.iv_player_name)).getText().toString();
     }
 
+    /** A list screen for a presenter alone: keeps each page handed to it (room ids, whether a further page) and the rooms it opens. */
+    private static class ListScreen {
+        final List<List<Integer>> pages = new ArrayList<>();
+        final List<Boolean> further = new ArrayList<>();
+        final List<Integer> opened = new ArrayList<>();
+
+        <V> V as(Class<V> view) {
+            return view.cast(Proxy.newProxyInstance(view.getClassLoader(), new Class<?>[]{view}, (proxy, method, args) -> {
+                if (method.getName().equals("setRecyclerViewData")) {
+                    List<Integer> ids = new ArrayList<>();
+                    for (Object row : (List<?>) args[0]) {
+                        ids.add(((RecommendInfo) row).getRoomId());
+                    }
+                    pages.add(ids);
+                    further.add((Boolean) args[1]);
+                } else if (method.getName().equals("jumpToLive")) {
+                    opened.add(((RecommendInfo) args[0]).getRoomId());
+                }
+                return null;
+            }));
+        }
+
+        /** Loads a page and the next, opens the first row, and refreshes: the first row's room opens and the first page comes back. */
+        void pageOpenAndRefresh(Consumer<Boolean> query, IntConsumer open, Runnable refresh) throws Exception {
+            query.accept(false);
+            TestBackend.await(() -> pages.size() == 1);
+            query.accept(true);
+            TestBackend.await(() -> pages.size() == 2);
+            open.accept(0);
+            assertEquals(pages.get(0).get(0), opened.get(0));
+            refresh.run();
+            TestBackend.await(() -> pages.size() == 3);
+            assertEquals(pages.get(0), pages.get(2));
+            assertEquals(false, further.get(2));
+        }
+    }
+
+    @Test
+    public void eachListOpensRowsOfEarlierPagesAndRefreshesToItsFirstPage() throws Exception {
+        rooms();
+        Ui.login("翻页者");
+        for (int i = 10; i < 13; i++) {
+            TestBackend.Reply followed = new TestBackend.Reply();
+            new RelationApi().CreateRelation(1, rooms[i].anchor.openId, followed);
+            followed.await();
+        }
+        Context context = RuntimeEnvironment.getApplication();
+        ListScreen follow = new ListScreen(), recommend = new ListScreen(), newest = new ListScreen();
+        FollowPresenter followed = new FollowPresenter(new MainPageApi(), follow.as(FollowContract.View.class), context);
+        RecommendPresenter recommended = new RecommendPresenter(new MainPageApi(), recommend.as(RecommendContract.View.class), context);
+        NewsLivePresenter news = new NewsLivePresenter(new MainPageApi(), newest.as(NewsLiveContract.View.class), context);
+        followed.QUERYNUMBER = recommended.QUERYNUMBER = news.QUERYNUMBER = 2;
+        follow.pageOpenAndRefresh(more -> followed.doQueryFollowListAction(false, more), followed::jumpToLive, followed::onRefreshData);
+        recommend.pageOpenAndRefresh(more -> recommended.doQueryRecommendListAction(false, more), recommended::jumpToLive,
+                recommended::onRefreshData);
+        newest.pageOpenAndRefresh(more -> news.doQueryNewsLiveListAction(false, more), news::jumpToLive, news::onRefreshData);
+    }
+
     @Test
     public void recommendedListPagesRefreshesAndOpensRoomsAndAnchors() throws Exception {
         RecommendFragment page = (RecommendFragment) Ui.page(main(), 1);
@@ -116,6 +192,27 @@ public class LiveListsTest {
         liveRoom("定时主播", 4);
         Ui.pass(16000);
         TestBackend.await(() -> "定时主播".equals(name(list, 0)));
+        // A room without a title takes the top row, which showed a title before.
+        liveRoom("无题主播", 5).title = "";
+        page.onRefresh();
+        TestBackend.await(() -> "无题主播".equals(name(list, 0)));
+        assertEquals("", ((TextView) item(list, 0, R.id.tv_player_content_desc)).getText().toString());
+    }
+
+    @Test
+    public void anAnchorRowReusedForAnAnchorWithoutInfoShowsNone() throws Exception {
+        ArrayList<RecommendInfo> anchors = new ArrayList<>();
+        for (String info : new String[]{"爱唱歌", ""}) {
+            RecommendInfo anchor = new RecommendInfo();
+            anchor.setAnchorName("主播");
+            anchor.setAnchorInfo(info);
+            anchors.add(anchor);
+        }
+        ListView parent = new ListView(RuntimeEnvironment.getApplication());
+        AnchorListAdapter adapter = new AnchorListAdapter(RuntimeEnvironment.getApplication(), anchors);
+        View row = adapter.getView(0, null, parent);
+        assertEquals(row, adapter.getView(1, row, parent));
+        assertEquals("", ((TextView) row.findViewById(R.id.tv_player_content_desc)).getText().toString());
     }
 
     @Test

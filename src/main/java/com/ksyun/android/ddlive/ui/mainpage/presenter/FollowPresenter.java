@@ -56,7 +56,7 @@ public class FollowPresenter implements FollowContract.Presenter{
 
     @Override
     public void onRefreshData() {
-        getFollowList(true);
+        doQueryFollowListAction(true, false);
     }
 
     /**
@@ -97,7 +97,10 @@ public class FollowPresenter implements FollowContract.Presenter{
                 }
                 BaseResponse<QueryRecommendListResponse> resp = BaseParser.parseJsonObject(response, QueryRecommendListResponse.class);
                 if (resp.isSuccess()) {
-                    mList.clear();
+                    if (!loadingMore) {
+                        mList.clear();
+                    }
+                    int pageStart = mList.size();
                     if (resp.getRspObject().getRecommendList() != null) {
                         mList.addAll(resp.getRspObject().getRecommendList());
                         int mNextNumber = resp.getRspObject().getNextNumber();
@@ -108,7 +111,7 @@ public class FollowPresenter implements FollowContract.Presenter{
                             mView.setIsLoadingMore(true);
                         }
                     }
-                    mView.setRecyclerViewData(mList, loadingMore);
+                    mView.setRecyclerViewData(mList.subList(pageStart, mList.size()), loadingMore);
                 } else {
                     mView.emptyView();
                 }

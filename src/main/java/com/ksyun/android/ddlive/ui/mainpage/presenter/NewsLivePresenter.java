@@ -81,7 +81,7 @@ public class NewsLivePresenter implements NewsLiveContract.Presenter{
      */
     @Override
     public void onRefreshData() {
-        getNewsLiveList(true);
+        doQueryNewsLiveListAction(true, false);
     }
 
     /**
@@ -100,10 +100,12 @@ public class NewsLivePresenter implements NewsLiveContract.Presenter{
                 BaseResponse<QueryRecommendListResponse> resp =
                         BaseParser.parseJsonObject(response,QueryRecommendListResponse.class);
                 if (resp.isSuccess() == true){
-                    // After this, mList holds only the page just received, not earlier pages.
-                    mList.clear();
-                    // A null list skips the paging update but still hands the now-empty mList to
-                    // the view.
+                    // A refresh drops the earlier pages; a further page is added to them.
+                    if (!loadingMore){
+                        mList.clear();
+                    }
+                    int pageStart = mList.size();
+                    // A null list skips the paging update and hands the view an empty page.
                     if (resp.getRspObject().getRecommendList() != null){
                         mList.addAll(resp.getRspObject().getRecommendList());
                         int mNextNumber = resp.getRspObject().getNextNumber();
@@ -115,7 +117,7 @@ public class NewsLivePresenter implements NewsLiveContract.Presenter{
                             mView.setIsLoadingMore(true);
                         }
                     }
-                    mView.setRecyclerViewData(mList,loadingMore);
+                    mView.setRecyclerViewData(mList.subList(pageStart, mList.size()),loadingMore);
                 }else{
                     mView.emptyView();
                 }

@@ -65,7 +65,7 @@ public class RecommendPresenter implements RecommendContract.Presenter {
      */
     @Override
     public void onRefreshData() {
-        getRecommendList(true);
+        doQueryRecommendListAction(true, false);
     }
 
     /**
@@ -74,8 +74,7 @@ public class RecommendPresenter implements RecommendContract.Presenter {
      */
     @Override
     public void jumpToAnchorUserInfo(int position) {
-        // position must lie within mList, which holds only the latest page; otherwise List.get
-        // throws IndexOutOfBoundsException.
+        // mList holds every page loaded since the last refresh, as the RecyclerView does.
         mView.jumpToAnchorUserInfo(mList.get(position));
     }
 
@@ -110,8 +109,11 @@ public class RecommendPresenter implements RecommendContract.Presenter {
                 BaseResponse<QueryRecommendListResponse> resp =
                         BaseParser.parseJsonObject(response,QueryRecommendListResponse.class);
                 if (resp.isSuccess() == true){
-                    // The previous page is dropped, so mList never grows beyond one response.
-                    mList.clear();
+                    // A refresh drops the earlier pages; a further page is added to them.
+                    if (!loadingMore){
+                        mList.clear();
+                    }
+                    int pageStart = mList.size();
                     if (resp.getRspObject().getRecommendList() != null){
                         mList.addAll(resp.getRspObject().getRecommendList());
                         int mNextNumber = resp.getRspObject().getNextNumber();
@@ -124,7 +126,7 @@ public class RecommendPresenter implements RecommendContract.Presenter {
                             mView.setIsLoadingMore(true);
                         }
                     }
-                    mView.setRecyclerViewData(mList,loadingMore);
+                    mView.setRecyclerViewData(mList.subList(pageStart, mList.size()),loadingMore);
                 }else{
                     mView.emptyView();
                 }

@@ -216,7 +216,7 @@ public class FollowFragment extends BaseAutoRefreshFragment implements FollowCon
 
     @Override
     public void onListClicked(int position, QueryRecommendListResponse.RecommendInfo mAnchor) {
-        // The presenter keeps only the last page, so the item itself is used, not its position.
+        // The row hands its own item, so no position lookup is needed.
         jumpToLive(mAnchor);
     }
 

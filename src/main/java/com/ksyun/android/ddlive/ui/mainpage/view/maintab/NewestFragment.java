@@ -212,7 +212,7 @@ public class NewestFragment extends BaseAutoRefreshFragment implements NewsLiveC
     //点击跳转直播间
     @Override
     public void onListClicked(int position, QueryRecommendListResponse.RecommendInfo mAnchor) {
-        // The presenter keeps only the last page, so the item itself is used, not its position.
+        // The row hands its own item, so no position lookup is needed.
         jumpToLive(mAnchor);
     }
 

@@ -224,7 +224,7 @@ public class RecommendFragment extends BaseAutoRefreshFragment implements Recomm
 
     @Override
     public void onListClicked(int position,QueryRecommendListResponse.RecommendInfo mAnchor) {
-        // The presenter keeps only the last page, so the item itself is used, not its position.
+        // The row hands its own item, so no position lookup is needed.
         jumpToLive(mAnchor);
     }
 

@@ -75,10 +75,11 @@ public class AnchorListAdapter extends BaseAdapter {
         //设置图片的高和宽是一样的
         layoutParams.height = layoutParams.width;
         mViewHolder.mAnchorCover.setLayoutParams(layoutParams);
-        // Name and description are set only when non-empty; otherwise the TextView keeps what it
-        // had.
+        // An empty name or description clears what a reused row showed.
         if (!TextUtils.isEmpty(mAnchor.getAnchorName())) {
             mViewHolder.mAnchorName.setText(mAnchor.getAnchorName());
+        } else {
+            mViewHolder.mAnchorName.setText("");
         }
         // Both branches use the default header image as placeholder and failure image; only the
         // URL differs.
@@ -97,6 +98,8 @@ public class AnchorListAdapter extends BaseAdapter {
         }
         if (!TextUtils.isEmpty(mAnchor.getAnchorInfo())) {
             mViewHolder.mAnchorDesc.setText(mAnchor.getAnchorInfo());
+        } else {
+            mViewHolder.mAnchorDesc.setText("");
         }
         // Concatenation turns the count into text. An int on its own would select setText(int),
         // which takes a resource id.

@@ -60,9 +60,11 @@ public class LiveListAdapter extends RecyclerView.Adapter<LiveListAdapter.ViewHo
         //设置图片的高和宽是一样的
         layoutParams.height = layoutParams.width;
         holder.mAnchorCover.setLayoutParams(layoutParams);
-        // The name is set only when non-empty; otherwise a reused holder keeps its earlier text.
+        // An empty name clears the text a reused holder had.
         if (!TextUtils.isEmpty(mAnchor.getAnchorName())) {
             holder.mAnchorName.setText(mAnchor.getAnchorName());
+        } else {
+            holder.mAnchorName.setText("");
         }
         if (!TextUtils.isEmpty(mAnchor.getAnchorUrl())) {
             ImageLoader.display(holder.mAnchorAvatar,
@@ -76,10 +78,11 @@ public class LiveListAdapter extends RecyclerView.Adapter<LiveListAdapter.ViewHo
                     mContext.getResources().getDrawable(R.mipmap.ksyun_icon_account_headerimage), 0.0F);
 
         }
-        // The description here comes from the title, not the anchor info, and is set only when
-        // non-empty.
+        // The description here comes from the title, not the anchor info; an empty title clears it.
         if (!TextUtils.isEmpty(mAnchor.getAnchorTitle())) {
             holder.mAnchorDesc.setText(mAnchor.getAnchorTitle());
+        } else {
+            holder.mAnchorDesc.setText("");
         }
 
 
