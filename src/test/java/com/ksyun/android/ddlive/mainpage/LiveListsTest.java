@@ -17,6 +17,7 @@ import com.ksyun.android.ddlive.bean.protocol.response.QueryRecommendListRespons
 import com.ksyun.android.ddlive.protocol.apiImp.MainPageApi;
 import com.ksyun.android.ddlive.protocol.apiImp.RelationApi;
 import com.ksyun.android.ddlive.ui.liveplayer.view.LivePlayerActivity;
+import com.ksyun.android.ddlive.ui.mainpage.view.LiveMainActivity;
 import com.ksyun.android.ddlive.ui.mainpage.contract.FollowContract;
 import com.ksyun.android.ddlive.ui.mainpage.contract.NewsLiveContract;
 import com.ksyun.android.ddlive.ui.mainpage.contract.RecommendContract;
@@ -30,8 +31,10 @@ import com.ksyun.android.ddlive.ui.mainpage.view.maintab.UserInfoActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Proxy;
@@ -247,5 +250,18 @@ public class LiveListsTest {
         Intent player = Ui.started(main);
         assertEquals(rooms[5].roomId, player.getIntExtra("KEY_ROOM_ID", 0));
         assertEquals(rooms[5].anchor.openId, player.getIntExtra("KEY_ANCHOR_OPEN_ID", 0));
+    }
+
+    @Test
+    public void theEmptyFollowedPageLeadsToTheRecommendedOneAfterTheScreenIsRecreated() throws Exception {
+        rooms();
+        Ui.login("转屏者");
+        ActivityController<LiveMainActivity> screen = Robolectric.buildActivity(LiveMainActivity.class).setup();
+        Ui.pass(100);
+        FragmentActivity main = screen.recreate().get(); // the phone is turned
+        ViewPager pager = (ViewPager) main.findViewById(R.id.viewpager);
+        pager.setCurrentItem(0);
+        main.findViewById(R.id.btn_gomorelive).performClick();
+        assertEquals(1, pager.getCurrentItem());
     }
 }

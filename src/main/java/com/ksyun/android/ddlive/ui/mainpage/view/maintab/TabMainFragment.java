@@ -88,6 +88,20 @@ public class TabMainFragment extends BaseNetFragment implements TabMainFragmentC
 		MobclickAgent.onPageStart(TAG);
 	}
 
+	/** A follow page that the pager restores after the activity is recreated is not the one setupViews builds. */
+	@Override
+	public void onAttachFragment(Fragment childFragment) {
+		super.onAttachFragment(childFragment);
+		if (childFragment instanceof FollowFragment) {
+			((FollowFragment) childFragment).setGoToMoreLiveListener(new FollowFragment.GoToMoreLiveListener() {
+				@Override
+				public void ToMoreLive() {
+					mViewPager.setCurrentItem(1);
+				}
+			});
+		}
+	}
+
 	private void getSyncMessage() {
 		mPresenter.getSyncMessage();
 	}
@@ -112,6 +126,8 @@ public class TabMainFragment extends BaseNetFragment implements TabMainFragmentC
 		recommendFragment = new RecommendFragment();
 		newestFragment = new NewestFragment();
 
+		// A view built again starts a new list, so the pages of the earlier view are not handed out.
+		fragments.clear();
 		fragments.add(followFragment);
 		fragments.add(recommendFragment);
 		fragments.add(newestFragment);
