@@ -81,6 +81,22 @@ public final class Screens {
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
     }
 
+    /** Plays the system's permission dialog on the permission screen that the app starts next: the user grants nothing. */
+    public static void refusePermissions() throws Exception {
+        Intent[] next = new Intent[1];
+        TestBackend.await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        Activity dexter = open(next[0]);
+        ShadowActivity.PermissionsRequest request = shadowOf(dexter).getLastRequestedPermission();
+        int[] results = new int[request.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) {
+            results[i] = dexter.checkSelfPermission(request.requestedPermissions[i]);
+        }
+        shadowOf(dexter).getNextStartedActivity(); // the dialog, answered here
+        shadowOf(dexter).getNextStartedActivityForResult();
+        dexter.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Prints the activity's class and texts, and saves a picture of its window. */
     public static void show(Activity activity) throws Exception {
         shadowOf(Looper.getMainLooper()).idle();

@@ -34,6 +34,7 @@ import java.util.Random;
 import stubs.server.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,6 +70,20 @@ public class AnchorApplicationTest {
         }
     }
 
+    /** Picks a photo for the form from the gallery and crops it, as the user does. */
+    private static void pickPhoto(Activity form) throws Exception {
+        form.findViewById(R.id.iv_upload_idcard).performClick();
+        PopupWindow choose = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        choose.getContentView().findViewById(R.id.above_choice_btn).performClick();
+        Intent pick = Ui.next(i -> Intent.ACTION_PICK.equals(i.getAction()));
+        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "idcard.jpg");
+        photo(picked);
+        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        Intent crop = Ui.next(i -> "com.android.camera.action.CROP".equals(i.getAction()));
+        photo(new File(((Uri) crop.getParcelableExtra("output")).getPath()));
+        shadowOf(form).receiveResult(crop, Activity.RESULT_OK, new Intent());
+    }
+
     @Test
     public void applicationIsCheckedUploadedSubmittedApprovedAndThenTheLiveButtonOpensTheStreamer() throws Exception {
         BackendServer server = TestBackend.get();
@@ -92,16 +107,14 @@ public class AnchorApplicationTest {
         ((EditText) form.findViewById(R.id.et_inputidcard)).setText("110105194912310021");
         assertEquals("请上传身份证照片", submit(form));
 
-        form.findViewById(R.id.iv_upload_idcard).performClick();
-        PopupWindow choose = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        choose.getContentView().findViewById(R.id.above_choice_btn).performClick();
-        Intent pick = Ui.next(i -> Intent.ACTION_PICK.equals(i.getAction()));
-        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "idcard.jpg");
-        photo(picked);
-        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        Intent crop = Ui.next(i -> "com.android.camera.action.CROP".equals(i.getAction()));
-        photo(new File(((Uri) crop.getParcelableExtra("output")).getPath()));
-        shadowOf(form).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        // The store is out of reach: the photo is not stored, and the form still asks for one.
+        System.setProperty("ddlive.server", "http://127.0.0.1:1");
+        pickPhoto(form);
+        Ui.until(() -> "头像上传失败".equals(Ui.toast()));
+        System.setProperty("ddlive.server", server.url());
+        assertEquals("请上传身份证照片", submit(form));
+
+        pickPhoto(form);
         String prefix = "u2/" + UserInfoManager.getUserInfo().getUserId() + "/";
         Ui.until(() -> {
             synchronized (server.state) {
@@ -119,6 +132,31 @@ public class AnchorApplicationTest {
         synchronized (server.state) {
             assertTrue(server.state.users.get(UserInfoManager.getUserInfo().getUserId()).anchor);
         }
+    }
+
+    @Test
+    public void refusedPermissionsOpenNeitherTheGalleryNorTheStreamer() throws Exception {
+        BackendServer server = TestBackend.get();
+        Activity main = Ui.start("拒绝者");
+        // The camera was refused before: the app says so and asks again, and the user refuses again.
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        shadowOf(main.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+        main.findViewById(R.id.live_btn).performClick();
+        Activity form = Screens.follow(main);
+        form.findViewById(R.id.iv_upload_idcard).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.above_choice_btn).performClick();
+        Screens.refusePermissions();
+        assertEquals(form.getString(R.string.user_not_give_permission), Ui.toast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        synchronized (server.state) {
+            server.state.users.get(UserInfoManager.getUserInfo().getUserId()).anchor = true;
+        }
+        main.findViewById(R.id.live_btn).performClick();
+        Screens.refusePermissions();
+        Ui.pass(100);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

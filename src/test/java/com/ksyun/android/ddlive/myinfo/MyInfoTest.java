@@ -1,5 +1,6 @@
 package com.ksyun.android.ddlive.myinfo;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -7,6 +8,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.Environment;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -35,6 +37,7 @@ import static com.ksyun.android.ddlive.myinfo.Mine.string;
 import static com.ksyun.android.ddlive.Screens.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -132,5 +135,42 @@ public class MyInfoTest {
         }
         // The stored user takes the avatar the backend now holds.
         TestBackend.await(() -> me.url.equals(UserInfoManager.getUserInfo().getAvatarUrl()));
+    }
+
+    @Test
+    public void refusedPermissionsOpenNoGalleryAndACropThatWritesNothingIsNotUploaded() throws Exception {
+        Screens.newDexter();
+        Activity setUp = Mine.openFromTab("小芳", R.id.ll_set_up);
+        final State.User me = TestBackend.get().state.users.get(UserInfoManager.getUserInfo().getUserId());
+        final String avatar = me.url;
+        final Activity info = Mine.click(setUp, R.id.tv_my_info);
+        // Refused once before: the app says so and asks again, and the user refuses again.
+        shadowOf(info.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+        info.findViewById(R.id.rl_photo).performClick();
+        choose(R.id.above_choice_btn);
+        Screens.refusePermissions();
+        assertEquals(string(R.string.user_not_give_permission), Mine.lastMessage());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        // Granted in the settings this time; the crop app then writes nothing.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE);
+        info.findViewById(R.id.rl_photo).performClick();
+        choose(R.id.above_choice_btn);
+        Screens.follow(info);
+        ShadowActivity shadow = shadowOf(info);
+        ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gallery.jpg");
+        writePicture(picture);
+        shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+        long end = System.currentTimeMillis() + 30000; // the app waits about 20 s for the crop
+        while (Mine.lastMessage().equals(string(R.string.user_not_give_permission)) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(string(R.string.register_info_upload_avatar_failure), Mine.lastMessage());
+        assertEquals(avatar, me.url);
     }
 }

@@ -114,8 +114,8 @@ public class AnchorAuthorityPresenter implements AnchorAuthorityContract.Present
     }
 
     private void doUploadUserAvatarAction() {
-        // On success, the stored upload info is kept for the form and KS3 client setup starts. A
-        // parse failure and a network failure show the same hint.
+        // On success, the stored upload info is kept for the form (until the KS3 put fails) and
+        // KS3 client setup starts. A parse failure and a network failure show the same hint.
         mUserApi.doKs3UploadPrepareInfoQuery(new Ks3UploadPrepareInfoReq(2), new KsvcHttpCallback() {
 
             @Override
@@ -153,6 +153,8 @@ public class AnchorAuthorityPresenter implements AnchorAuthorityContract.Present
             @Override
             public void onTaskFailure(int i, Ks3Error ks3Error, Header[] headers, String s, Throwable throwable,
                                       StringBuffer stringBuffer) {
+                // The photo was not stored, so the form asks for one again.
+                mUploadInfo = null;
                 mView.showUploadAvatarFailure(mActivity.getResources().getString(R.string.register_info_upload_avatar_failure));
             }
 
@@ -315,14 +317,18 @@ public class AnchorAuthorityPresenter implements AnchorAuthorityContract.Present
                 }
                 loopTime++;
             }
-            // The return value is ignored, so the upload starts even when polling gives up.
+            // The return value is ignored; onPostExecute uploads only a file that was written.
             return null;
         }
 
         @Override
         protected void onPostExecute(Boolean aBoolean) {
             super.onPostExecute(aBoolean);
-            doUploadUserAvatarAction();
+            if (isDealImageComplete) {
+                doUploadUserAvatarAction();
+            } else {
+                mView.showUploadAvatarFailure(mActivity.getResources().getString(R.string.register_info_upload_avatar_failure));
+            }
         }
     }
 

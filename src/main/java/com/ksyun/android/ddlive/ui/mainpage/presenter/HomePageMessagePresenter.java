@@ -158,6 +158,8 @@ public class HomePageMessagePresenter implements HomePageMessageContract.Present
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // The snapshot may have moved past these already: the messages read so far are kept.
+                    RemindMsgCacheApi.saveRemindMsgList(remindMsgs, true);
                 }
                 checkLivingOrSystemMessage();
             }

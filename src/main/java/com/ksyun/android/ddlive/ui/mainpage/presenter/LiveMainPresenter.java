@@ -265,13 +265,16 @@ public class LiveMainPresenter implements LiveMainContract.Presenter{
         Dexter.checkPermissions(new MultiplePermissionsListener() {
             @Override
             public void onPermissionsChecked(MultiplePermissionsReport report) {
-                // Runs once Dexter delivers the report. The report is not read before jumping.
-                mView.jumpToLiveStreamPrepare();
+                // Runs once Dexter delivers the report; the prepare screen needs every permission.
+                if (report.areAllPermissionsGranted()) {
+                    mView.jumpToLiveStreamPrepare();
+                }
             }
 
             @Override
             public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, PermissionToken token) {
                 mView.showPermissionDenied();
+                token.continuePermissionRequest();
             }
 
         }, Manifest.permission.CAMERA,
@@ -394,7 +397,7 @@ public class LiveMainPresenter implements LiveMainContract.Presenter{
         }
 
         //是否达到重试最大次数
-        if (mGetRongImTokenRetryNum > GET_RONG_IM_TOKEN_RETRY_COUNT_MAX) {
+        if (mGetRongImTokenRetryNum >= GET_RONG_IM_TOKEN_RETRY_COUNT_MAX) {
             LogUtil.d("LogUtil", "do GetRongImToken finally failure");
             return;
         } else {

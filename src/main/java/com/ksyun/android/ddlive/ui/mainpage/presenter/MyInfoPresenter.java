@@ -251,15 +251,19 @@ public class MyInfoPresenter implements MyInfoContract.Presenter {
                 }
                 loopTime++;
             }
-            // This always returns null. onPostExecute ignores it and starts the upload whether
-            // polling stopped on file size or on the loop limit.
+            // This always returns null. onPostExecute starts the upload only when polling stopped
+            // on file size, not on the loop limit.
             return null;
         }
 
         @Override
         protected void onPostExecute(Boolean aBoolean) {
             super.onPostExecute(aBoolean);
-            doUploadUserAvatarAction();
+            if (isDealImageComplete) {
+                doUploadUserAvatarAction();
+            } else {
+                mView.showUploadAvatarFailure(mActivity.getResources().getString(R.string.register_info_upload_avatar_failure));
+            }
         }
     }
 

@@ -210,14 +210,17 @@ public class AnchorAuthorityExamineActivity extends BaseNetActivity implements V
             Dexter.checkPermissions(new MultiplePermissionsListener() {
                 @Override
                 public void onPermissionsChecked(MultiplePermissionsReport report) {
-                    // This runs once the check finishes. The report is not inspected before the
-                    // presenter is called.
-                    mPresenter.chooseGallerySource();
+                    // This runs once the check finishes; the gallery opens only with every
+                    // permission granted.
+                    if (report.areAllPermissionsGranted()) {
+                        mPresenter.chooseGallerySource();
+                    }
                 }
 
                 @Override
                 public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, PermissionToken token) {
                     KsyunTopSnackBar.make(KsyunLiveClient.sApplicationContext, getResources().getString(R.string.user_not_give_permission), 3500).show();
+                    token.continuePermissionRequest();
                 }
             }, android.Manifest.permission.CAMERA,
                     Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -236,12 +239,15 @@ public class AnchorAuthorityExamineActivity extends BaseNetActivity implements V
             Dexter.checkPermissions(new MultiplePermissionsListener() {
                 @Override
                 public void onPermissionsChecked(MultiplePermissionsReport report) {
-                    mPresenter.chooseCameraSource();
+                    if (report.areAllPermissionsGranted()) {
+                        mPresenter.chooseCameraSource();
+                    }
                 }
 
                 @Override
                 public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, PermissionToken token) {
                     KsyunTopSnackBar.make(KsyunLiveClient.sApplicationContext, getResources().getString(R.string.user_not_give_permission), 3500).show();
+                    token.continuePermissionRequest();
                 }
             }, android.Manifest.permission.CAMERA,
                     Manifest.permission.READ_EXTERNAL_STORAGE,

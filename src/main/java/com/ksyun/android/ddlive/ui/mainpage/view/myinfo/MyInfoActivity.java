@@ -374,19 +374,22 @@ public class MyInfoActivity extends BaseNetActivity implements View.OnClickListe
          * 6.0之后需要手动申请权限
          */
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            // The presenter is called once the check completes, whatever the report says was
-            // granted. The rationale case only shows a snackbar.
+            // The presenter is called once the check completes with every permission granted.
+            // The rationale case shows a snackbar and asks again.
             Dexter.checkPermissions(new MultiplePermissionsListener() {
                 @Override
                 public void onPermissionsChecked(MultiplePermissionsReport report) {
 
-                    mMyInfoPresenter.chooseGallerySource();
+                    if (report.areAllPermissionsGranted()) {
+                        mMyInfoPresenter.chooseGallerySource();
+                    }
                 }
 
                 @Override
                 public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions,
                                                                PermissionToken token) {
                     KsyunTopSnackBar.make(KsyunLiveClient.sApplicationContext, getResources().getString(R.string.user_not_give_permission), 3500).show();
+                    token.continuePermissionRequest();
                 }
             }, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_PHONE_STATE);
@@ -413,7 +416,9 @@ public class MyInfoActivity extends BaseNetActivity implements View.OnClickListe
                 @Override
                 public void onPermissionsChecked(MultiplePermissionsReport report) {
 
-                    mMyInfoPresenter.chooseCameraSource();
+                    if (report.areAllPermissionsGranted()) {
+                        mMyInfoPresenter.chooseCameraSource();
+                    }
 
                 }
 
@@ -422,6 +427,7 @@ public class MyInfoActivity extends BaseNetActivity implements View.OnClickListe
                                                                PermissionToken token) {
 
                     KsyunTopSnackBar.make(KsyunLiveClient.sApplicationContext, getResources().getString(R.string.user_not_give_permission), 3500).show();
+                    token.continuePermissionRequest();
                 }
             }, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_PHONE_STATE);
