@@ -108,7 +108,7 @@ public class AnchorApplicationTest {
         assertEquals("请上传身份证照片", submit(form));
 
         // The store is out of reach: the photo is not stored, and the form still asks for one.
-        System.setProperty("ddlive.server", "http://127.0.0.1:1");
+        System.setProperty("ddlive.server", server.url() + "/down");
         pickPhoto(form);
         Ui.until(() -> "头像上传失败".equals(Ui.toast()));
         System.setProperty("ddlive.server", server.url());

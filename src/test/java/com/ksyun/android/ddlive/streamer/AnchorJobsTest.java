@@ -8,7 +8,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
@@ -100,13 +99,7 @@ public class AnchorJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
         cover.performClick();
         latestPopup().getContentView().findViewById(R.id.above_choice_btn).performClick();
-        Activity dialog = Screens.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        TestBackend.await(() -> shadowOf(dialog).getLastRequestedPermission() != null);
-        ShadowActivity.PermissionsRequest asked = shadowOf(dialog).getLastRequestedPermission();
-        int[] refused = new int[asked.requestedPermissions.length];
-        Arrays.fill(refused, PackageManager.PERMISSION_DENIED);
-        dialog.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, refused);
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.refusePermissions();
         assertNull(gallery(a));
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
