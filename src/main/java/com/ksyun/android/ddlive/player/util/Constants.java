@@ -3,10 +3,6 @@ package com.ksyun.android.ddlive.player.util;
 public class Constants {
     public static final String LOG_TAG = "KSY_ANDROID_LOG";
 
-    /**
-     * Plain int state codes 0 to 4. Any new code needs a value not already used here, or receivers
-     * cannot tell the two apart.
-     */
     public static final int POWER_OFF = 0;
     public static final int POWER_ON = 1;
     public static final int USER_PRESENT = 2;

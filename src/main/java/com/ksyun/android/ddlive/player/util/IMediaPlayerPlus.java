@@ -15,9 +15,5 @@ public interface IMediaPlayerPlus {
      */
     void onPlay();
 
-    /**
-     * This is the only lifecycle callback here with no pause or resume doc. Its name is its only
-     * contract.
-     */
     void onVideoPreparing();
 }
