@@ -28,9 +28,6 @@ public class DamuakuContract {
         void release();
     }
 
-    /**
-     * Plain mutable holder. After the no-argument constructor all three fields are null until set.
-     */
     public static class DamuakuItem {
         private String avatarUrl;
         private String senderName;

@@ -56,10 +56,6 @@ public interface LivePlayerContract {
          */
         void showGiftComment(GiftItem giftItem);
 
-        /**
-         * These arrival methods use the same names and message types as the RoomPresenter ones,
-         * for example onCommentArrival(STCommentMsg) and onRoomMessageArrival(STRoomBroadCastMsg).
-         */
         void onRoomMessageArrival(STRoomBroadCastMsg msg);
 
         void onCommentArrival(STCommentMsg msg);
@@ -74,19 +70,11 @@ public interface LivePlayerContract {
 
         void onSystemMessageArrival(STSystemMsg msg);
 
-        /**
-         * Unlike onSystemMessageArrival, this carries no STSystemMsg, so the view gets no message
-         * data through it.
-         */
         void onSystemMessageRuleArrival();
 
         void showMyShopPop(String loadUrl);
     }
 
-    /**
-     * This takes the same STGiftMsg type as BottomView.onGiftCommentArrival, so one gift message
-     * has two separate view entry points.
-     */
     interface MediumView{
         void onGiftArrival(STGiftMsg msg);
     }
@@ -94,10 +82,6 @@ public interface LivePlayerContract {
 
     //顶部View的Presenter层接口
     interface TopView {
-        /**
-         * View in this file is android.view.View, the import, not CloudTicketContract.View. The
-         * same applies to every anchor parameter below.
-         */
         View getTopView();
 
         /**
@@ -115,10 +99,6 @@ public interface LivePlayerContract {
          */
         void showReportSuccess();
 
-        /**
-         * Despite the is- prefix this returns nothing. The relation state is passed in, not
-         * queried.
-         */
         void isUserRelated(boolean isRelation);
 
         /**
@@ -180,10 +160,6 @@ public interface LivePlayerContract {
 
         void onLevelChangeArrival(STAnchorManLevelMsg levelMsg);
 
-        /**
-         * Only the first call carries room data. updateCurrentRoomInfo takes no parameters, so it
-         * can only use state the view already holds or fetches itself.
-         */
         void firstGetCurrentRoomInfo(UserEnterOrQuitRoomRsp currentRoomInfo);
 
         void updateCurrentRoomInfo();
@@ -198,9 +174,6 @@ public interface LivePlayerContract {
     interface RoomPresenter {
 
 
-        /**
-         * Unlike BottomView.showMyShopPop, this takes no URL.
-         */
         void showMyShopPop();
         void jumpToUserInfoMainPage(int userId);
 
@@ -406,13 +379,9 @@ public interface LivePlayerContract {
          */
         void onSystemMessageArrival(STSystemMsg msg);
 
-        /**
-         * Create and delete take the friend id as a String, while queryRelation takes an int.
-         * Callers holding an int id must convert it for these two.
-         */
-        void createRelation(String friendUid, int relationSouse);
+        void createRelation(String type, int openId);
 
-        void deleteRelation(String friendUid, int relationSouse);
+        void deleteRelation(String type, int openId);
 
         /**
          * 主机离开房间
@@ -426,10 +395,6 @@ public interface LivePlayerContract {
      * 播放器相关的View接口
      */
     interface PlayerViews {
-        /**
-         * These two methods have the same signatures as android.app.Activity's, so an Activity
-         * subclass satisfies them with its inherited methods.
-         */
         Window getWindow();
 
         void setRequestedOrientation(int orientation);
@@ -442,10 +407,6 @@ public interface LivePlayerContract {
     }
 
     interface PlayerPresenter {
-        /**
-         * init receives the concrete LivePlayerActivity rather than PlayerViews, so any
-         * implementation is bound to that activity class.
-         */
         void init(LivePlayerActivity ctx, PhoneLiveMediaPlayerTextureView textureView);
         void setVideoUrl(String videoUrl);
         void onDestroy();
@@ -458,10 +419,6 @@ public interface LivePlayerContract {
         void reconnect();
     }
 
-    /**
-     * setLiveOverVisible and setLiveOverGone are also declared on RoomPresenter under the same
-     * names. Each interface declares them independently.
-     */
     interface Views {
         void addHeart();
         void onRoomOwnerLeave(EndLiveResponse endLiveResponse);
@@ -471,9 +428,6 @@ public interface LivePlayerContract {
         void setLiveOverGone();
         void jumpToChargeActivity();
         void hideKeyboard();
-        /**
-         * Success delivers a String and failure a KsvcHttpError, each on its own method.
-         */
         void onRoomPrepareReady(String obj);
         void onRoomPrepareFailure(KsvcHttpError e);
     }

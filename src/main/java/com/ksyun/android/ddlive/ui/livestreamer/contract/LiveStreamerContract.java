@@ -66,9 +66,6 @@ public interface LiveStreamerContract {
         void liveOverData(EndLiveResponse endLiveResponse, int userId);
     }
 
-    /**
-     * Adds nothing to LivePlayerContract.Views; it only gives it a name here.
-     */
     interface Views extends LivePlayerContract.Views {
 
     }
