@@ -72,7 +72,7 @@ public class RoomPresenter implements LivePlayerContract.RoomPresenter
      * Number of the current IM join attempt, starting at JOIN_ROOM_RETRY_COUNT_DEFAULT. It is
      * volatile because it is read and written inside IM callbacks.
      */
-    private volatile int mJoinRoomRetryNum = 1;
+    private volatile int mJoinRoomRetryNum = JOIN_ROOM_RETRY_COUNT_DEFAULT;
     public static final int JOIN_ROOM_RETRY_COUNT_DEFAULT = 1;
     public static final int JOIN_ROOM_RETRY_COUNT_MAX = 3;
     /**
@@ -194,7 +194,7 @@ public class RoomPresenter implements LivePlayerContract.RoomPresenter
      */
     private void doRongImJoinRoom(final BaseResponse<UserEnterOrQuitRoomRsp> resp, final int roomId)
     {
-        KsyunIMUtil.joinExistChatRoom(roomId, -1, new RongIMClient.OperationCallback()
+        KsyunIMUtil.joinExistChatRoom(roomId, DEF_MESSAGE_COUNT, new RongIMClient.OperationCallback()
         {
             @Override
             public void onSuccess()

@@ -35,6 +35,7 @@ import com.ksyun.android.ddlive.bean.message.STSystemMsg;
 import com.ksyun.android.ddlive.bean.protocol.response.EndLiveResponse;
 import com.ksyun.android.ddlive.bean.protocol.response.RoomUserInfo;
 import com.ksyun.android.ddlive.log.LogUtil;
+import com.ksyun.android.ddlive.net.core.KsvcHttpUtil;
 import com.ksyun.android.ddlive.net.util.KsvcHttpError;
 import com.ksyun.android.ddlive.player.core.PhoneLiveMediaPlayerTextureView;
 import com.ksyun.android.ddlive.player.util.PlayerStatusListener;
@@ -413,10 +414,10 @@ public class LivePlayerActivity extends BaseRoomActivity implements LivePlayerCo
     public void onRoomPrepareFailure(KsvcHttpError ksvcHttpError) {
         String mErrorMsg = getResources().getString(R.string.activity_live_player_room_prepare_failure);
         if (ksvcHttpError != null) {
-            // Only code 30001 gets its own message. Other codes and a null error show the generic
-            // failure text.
+            // Only a missing response gets its own message. Other codes and a null error show the
+            // generic failure text.
             switch (ksvcHttpError.code) {
-                case 30001:
+                case KsvcHttpUtil.CODE_NO_RESPONSE:
                     mErrorMsg = getResources().getString(R.string.activity_live_player_room_prepare_failure_reason_socket_invalid);
                     break;
                 default:
@@ -479,7 +480,7 @@ public class LivePlayerActivity extends BaseRoomActivity implements LivePlayerCo
         Intent intent = new Intent(this, LiveOverActivity.class);
         // The extra may be null if liveOver() runs before onRoomOwnerLeave has stored a response.
         intent.putExtra("KEY_OVER_LIVE", endLiveResponse);
-        intent.putExtra("KEY_END_TYPE", 0);
+        intent.putExtra("KEY_END_TYPE", RoomPresenter.END_TYPE_PLAYER);
         intent.putExtra("KEY_ROOM_ID", mRoomId);
         intent.putExtra("KEY_OPEN_ID", mOpenId);
         startActivity(intent);

@@ -34,6 +34,7 @@ import com.ksyun.android.ddlive.protocol.apiImp.UserApi;
 import com.ksyun.android.ddlive.sdk.KsyunLiveClient;
 import com.ksyun.android.ddlive.ui.enterance.model.Ks3UploadInfo;
 import com.ksyun.android.ddlive.ui.livestreamer.contract.LivePrepareContract;
+import com.ksyun.android.ddlive.ui.livestreamer.view.LivePrepareFragment;
 import com.ksyun.android.ddlive.ui.mainpage.view.maintab.AnchorAuthorityExamineActivity;
 import com.ksyun.android.ddlive.ui.widget.topsnackbar.KsyunTopSnackBar;
 import com.ksyun.android.ddlive.utils.Utils;
@@ -264,7 +265,7 @@ public class LivePreparePresenter implements LivePrepareContract.Presenter {
         Intent intentFromGallery = new Intent(Intent.ACTION_PICK, null);
         intentFromGallery.setDataAndType(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/jpg");
-        mView.startChooseImageForResult(intentFromGallery, 160);
+        mView.startChooseImageForResult(intentFromGallery, LivePrepareFragment.CODE_GALLERY_REQUEST);
     }
 
     @Override
@@ -276,9 +277,9 @@ public class LivePreparePresenter implements LivePrepareContract.Presenter {
         if (Utils.hasSdcard()) {
             intentFromCapture.putExtra(MediaStore.EXTRA_OUTPUT,
                     Uri.fromFile(new File(Environment
-                            .getExternalStorageDirectory(), "temp_authority_image.jpg")));
+                            .getExternalStorageDirectory(), LivePrepareFragment.IMAGE_FILE_NAME)));
         }
-        mView.startChooseImageForResult(intentFromCapture, 161);
+        mView.startChooseImageForResult(intentFromCapture, LivePrepareFragment.CODE_CAMERA_REQUEST);
     }
 
     @Override
@@ -328,7 +329,7 @@ public class LivePreparePresenter implements LivePrepareContract.Presenter {
             // The cropped image is written to avatarImgFileM rather than returned in the result
             // intent.
             intent.putExtra("return-data", false);
-            mView.startChooseImageForResult(intent, 162);
+            mView.startChooseImageForResult(intent, LivePrepareFragment.CODE_RESULT_REQUEST);
         }
     }
 

@@ -26,6 +26,7 @@ import com.ksyun.android.ddlive.bean.business.UserInfo;
 import com.ksyun.android.ddlive.bean.dao.UserInfoManager;
 import com.ksyun.android.ddlive.bean.protocol.response.EndLiveResponse;
 import com.ksyun.android.ddlive.sdk.KsyunLiveClient;
+import com.ksyun.android.ddlive.ui.liveplayer.presenter.RoomPresenter;
 import com.ksyun.android.ddlive.ui.livestreamer.contract.LiveOverContract;
 import com.ksyun.android.ddlive.ui.livestreamer.presenter.LiveOverPresenter;
 import com.ksyun.android.ddlive.ui.widget.topsnackbar.KsyunTopSnackBar;
@@ -116,10 +117,10 @@ public class LiveOverActivity extends BaseNetActivity implements LiveOverContrac
         
         mOverLive = getIntent().getParcelableExtra("KEY_OVER_LIVE");
         // A missing type falls back to 1, the anchor layout. Type 0 is the viewer's review screen.
-        mType = getIntent().getIntExtra("KEY_END_TYPE", 1);
+        mType = getIntent().getIntExtra("KEY_END_TYPE", RoomPresenter.END_TYPE_STREAMER);
         // Type 0 also requires KEY_OVER_LIVE, because initWidget reads the viewer count from
         // mOverLive in that case.
-        if (mType == 0) {//显示课程回顾
+        if (mType == RoomPresenter.END_TYPE_PLAYER) {//显示课程回顾
             mRoomId = getIntent().getIntExtra("KEY_ROOM_ID", 1);
             mOpenId = getIntent().getIntExtra("KEY_OPEN_ID", 1);
         } else {
@@ -135,7 +136,7 @@ public class LiveOverActivity extends BaseNetActivity implements LiveOverContrac
         if (mOverLive != null) {
             initPresenter();
             //用户在课程回顾界面,默认查询是否关注主播了
-            if (mType == 0) {
+            if (mType == RoomPresenter.END_TYPE_PLAYER) {
                 // The answer comes back through isUserRelated, which sets the follow button's
                 // label and mode.
                 mLiveOverPresenter.queryRelation(mOpenId);
@@ -186,7 +187,7 @@ public class LiveOverActivity extends BaseNetActivity implements LiveOverContrac
         ll_watchNumber = (LinearLayout) findViewById(R.id.ll_watchNumber);
         ll_middleLayout = (LinearLayout) findViewById(R.id.ll_middleLayout);
         tv_watchNumber = (TextView) findViewById(R.id.tv_watchNumber);
-        if (mType == 0) {
+        if (mType == RoomPresenter.END_TYPE_PLAYER) {
             // INVISIBLE keeps the hidden block's space, so swapping the two blocks does not shift
             // the rest of the layout. The follow button uses GONE and gives up its space.
             ll_middleLayout.setVisibility(View.INVISIBLE);
@@ -205,7 +206,7 @@ public class LiveOverActivity extends BaseNetActivity implements LiveOverContrac
                 if (mOverLive == null) {
                     finish();
                 } else {
-                    if (mType == 0) {
+                    if (mType == RoomPresenter.END_TYPE_PLAYER) {
                         mLiveOverPresenter.doLeaveRoomAction(mRoomId);
                     } else {
                         mLiveOverPresenter.jumpToLiveMainActivity();

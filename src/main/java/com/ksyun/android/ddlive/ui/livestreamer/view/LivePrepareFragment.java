@@ -61,10 +61,6 @@ import java.util.List;
  */
 public class LivePrepareFragment extends BaseFragment implements LivePrepareContract.View, View.OnClickListener
         , ChoosePopup.OnDialogListener {
-    /**
-     * These request codes must stay distinct because onActivityResult switches on them: 0xa0, 0xa1
-     * and 0xa2 are 160, 161 and 162.
-     */
     public static final int CODE_GALLERY_REQUEST = 0xa0;
     public static final int CODE_CAMERA_REQUEST = 0xa1;
     public static final int CODE_RESULT_REQUEST = 0xa2;
