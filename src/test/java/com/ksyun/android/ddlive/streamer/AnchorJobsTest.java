@@ -221,9 +221,9 @@ public class AnchorJobsTest {
         light.performClick();
         assertTrue("front camera: no flash", light.isSelected());
         a.findViewById(R.id.iv_switch_camera).performClick();
-        assertFalse(presenter.isFontCamera());
+        assertFalse(presenter.isFrontCamera());
         a.findViewById(R.id.iv_switch_camera).performClick();
-        assertFalse("a second switch within a second is ignored", presenter.isFontCamera());
+        assertFalse("a second switch within a second is ignored", presenter.isFrontCamera());
         light.performClick();
         assertFalse(light.isSelected());
         assertTrue(torch(presenter));
@@ -258,19 +258,19 @@ public class AnchorJobsTest {
         assertTrue(chat(a).contains("4:主播丁:欢迎大家"));
 
         // The device reports a broken connection: the anchor is told, the stream reopens at the fetched address.
-        presenter.mOnErrorListener.onStatus(-1007, 0, 0, "connection broken");
+        presenter.mOnStatusListener.onStatus(-1007, 0, 0, "connection broken");
         TestBackend.await(() -> toasts().contains(a.getString(R.string.no_network_hint)));
         TestBackend.await(() -> toasts().contains(a.getString(R.string.push_success)));
         // Five slow-send reports within a minute say the network is poor.
         for (int i = 0; i < 5; i++) {
-            presenter.mOnErrorListener.onStatus(3001, 0, 0, null);
+            presenter.mOnStatusListener.onStatus(3001, 0, 0, null);
         }
         TestBackend.await(() -> toasts().contains(a.getString(R.string.poor_network)));
 
         // A break whose new address cannot be fetched is a break once more, with no fetching again and again.
         BaseModelApi.SERVER_PREFIX = server.url() + "/down";
         ShadowLog.clear();
-        presenter.mOnErrorListener.onStatus(-1007, 0, 0, "connection broken");
+        presenter.mOnStatusListener.onStatus(-1007, 0, 0, "connection broken");
         long later = System.currentTimeMillis() + 1000;
         TestBackend.await(() -> System.currentTimeMillis() > later);
         assertEquals(2, logs("LiveStreamerPresenter", "onConnectionBreak"));

@@ -101,10 +101,10 @@ public class FootStreamerToolFragment extends BaseKeyboardFragment implements Vi
             ((BaseRoomActivity) getActivity()).getRoomPresenter().onLeaveClicked();
 
         } else if (i == R.id.iv_switch_camera) {
-            // When isFontCamera() is false before the switch, the icon and isOpen are reset to
-            // off, since the flash is only toggled while isFontCamera() is false.
+            // When isFrontCamera() is false before the switch, the icon and isOpen are reset to
+            // off, since the flash is only toggled while isFrontCamera() is false.
             if (getActivity() != null && ((LiveStreamerActivity) getActivity()).getStreamerPresenter() != null) {
-                if (!((LiveStreamerActivity) getActivity()).getStreamerPresenter().isFontCamera()) {
+                if (!((LiveStreamerActivity) getActivity()).getStreamerPresenter().isFrontCamera()) {
                     mOpenLight.setSelected(true);
                     isOpen = false;
                 }
@@ -113,9 +113,9 @@ public class FootStreamerToolFragment extends BaseKeyboardFragment implements Vi
 
         } else if (i == R.id.iv_open_light) {
             if (getActivity() != null && ((LiveStreamerActivity) getActivity()).getStreamerPresenter() != null) {
-                // Taps are ignored unless isFontCamera() is false and the countdown is over. The
+                // Taps are ignored unless isFrontCamera() is false and the countdown is over. The
                 // icon state only changes when toggleFlash is called.
-                if (!((LiveStreamerActivity) getActivity()).getStreamerPresenter().isFontCamera()
+                if (!((LiveStreamerActivity) getActivity()).getStreamerPresenter().isFrontCamera()
                         && ((LiveStreamerActivity) getActivity()).isCountDownOver) {
                     ((LiveStreamerActivity) getActivity()).getStreamerPresenter().toggleFlash();
                     if(isOpen){

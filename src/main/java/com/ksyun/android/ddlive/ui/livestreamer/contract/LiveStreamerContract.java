@@ -27,7 +27,7 @@ public interface LiveStreamerContract {
 
         void onDestroy();
 
-        boolean isFontCamera();
+        boolean isFrontCamera();
 
         void setCountDownFinish(boolean b);
 

@@ -74,7 +74,7 @@ public class LiveStreamerPresenter implements LiveStreamerContract.LiveStreamerP
         this.view = view;
     }
 
-    public OnStatusListener mOnErrorListener = new OnStatusListener() {
+    public OnStatusListener mOnStatusListener = new OnStatusListener() {
         @Override
         public void onStatus(int what, int arg1, int arg2, String msg) {
             switch (what) {
@@ -333,7 +333,7 @@ public class LiveStreamerPresenter implements LiveStreamerContract.LiveStreamerP
         //设置预览界面
         mStreamer.setDisplayPreview(surfaceView);
         //设置OnStatusListerer
-        mStreamer.setOnStatusListener(mOnErrorListener);
+        mStreamer.setOnStatusListener(mOnStatusListener);
         //开启debug日志输出
         mStreamer.enableDebugLog(true);
         //关闭混响
@@ -521,7 +521,7 @@ public class LiveStreamerPresenter implements LiveStreamerContract.LiveStreamerP
     }
 
     @Override
-    public boolean isFontCamera() {
+    public boolean isFrontCamera() {
         return mStreamer.isFrontCamera();
     }
 
