@@ -92,7 +92,7 @@ public interface LivePlayerContract {
         /**
          * Presenter显示主播相关信息弹出按钮
          */
-        void RoomOwnerInfoPopButton(boolean isOwner);
+        void RoomOwnerInfoPopButton(boolean isFollowed);
 
         /**
          * 成功举报

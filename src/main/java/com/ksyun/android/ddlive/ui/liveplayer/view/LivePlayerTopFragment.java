@@ -89,7 +89,7 @@ public class LivePlayerTopFragment extends BaseFragment implements LivePlayerCon
     private int totalContributionType = 2;//总贡献排行
     private int userId;
     private RelativeLayout mRl_topView;
-    private int OpenId;
+    private int mViewerOpenId;
 
 
     @Override
@@ -112,7 +112,7 @@ public class LivePlayerTopFragment extends BaseFragment implements LivePlayerCon
         } else {
             owner_head_image.setImageResource(R.mipmap.ksyun_icon_account_headerimage);
         }
-        OpenId = UserInfoManager.getUserInfo().getUserId();
+        mViewerOpenId = UserInfoManager.getUserInfo().getUserId();
     }
 
     @Override
@@ -389,9 +389,9 @@ public class LivePlayerTopFragment extends BaseFragment implements LivePlayerCon
                 }
             }
         });
-        // OpenId is the viewer's id, taken from UserInfoManager. When the viewer is the owner, the
-        // report entry is hidden and the follow button is shown as inactive and cannot be clicked.
-        if (OpenId == roomOwner.getOpenId()) {
+        // When the viewer is the owner, the report entry is hidden and the follow button is shown
+        // as inactive and cannot be clicked.
+        if (mViewerOpenId == roomOwner.getOpenId()) {
             report_pop.setVisibility(View.GONE);
             roomOwnerInfoPopButton.setText(getResources().getString(R.string.live_player_topfragment_follow));
             roomOwnerInfoPopButton.setBackgroundResource(R.drawable.ksyun_shape_follow_anchor_bg2);
@@ -592,8 +592,8 @@ public class LivePlayerTopFragment extends BaseFragment implements LivePlayerCon
     }
 
     @Override
-    public void RoomOwnerInfoPopButton(boolean b) {
-        if (b) {
+    public void RoomOwnerInfoPopButton(boolean isFollowed) {
+        if (isFollowed) {
             roomOwnerInfoPopButton.setText(getResources().getString(R.string.live_player_topfragment_have_follow));
         } else {
             roomOwnerInfoPopButton.setText(getResources().getString(R.string.live_player_topfragment_follow));

@@ -213,8 +213,8 @@ public class LivePrepareFragment extends BaseFragment implements LivePrepareCont
     }
 
     @Override
-    public void startChooseImageForResult(Intent intentFromGallery, int codeGalleryRequest) {
-        startActivityForResult(intentFromGallery, codeGalleryRequest);
+    public void startChooseImageForResult(Intent intent, int requestCode) {
+        startActivityForResult(intent, requestCode);
     }
 
     @Override
