@@ -347,8 +347,6 @@ public class RoomPresenter implements LivePlayerContract.RoomPresenter
 
                 if (resp.isSuccess())
                 {
-                    UserEnterOrQuitRoomRsp rspObject = resp.getRspObject();
-
                     // The IM room is quit only after the server confirms the leave. If the server
                     // call fails, the IM room stays joined.
                     if (isNeedLeaveRongIm)

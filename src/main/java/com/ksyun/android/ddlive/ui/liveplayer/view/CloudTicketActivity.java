@@ -105,8 +105,7 @@ public class CloudTicketActivity extends BaseNetActivity implements View.OnClick
         mRecyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this)
                 .color(getResources().getColor(R.color.divider_color))
             .build());
-        RelationApi mRelationApi = new RelationApi();
-        mPresenter = new CloudTicketPresenter(mRelationApi,this,this);
+        mPresenter = new CloudTicketPresenter(new RelationApi(),this,this);
         // The first load is not a load-more request. It is issued before the scroll listener is
         // attached.
         mPresenter.getListData(anchorOpenId, contributionType, false);

@@ -519,8 +519,7 @@ public class LivePlayerBottomFragmentSwitcher extends BaseKeyboardFragment imple
 
         chatMessageList.add(message);
         chatAdapter.notifyDataSetChanged();
-        int i = chatAdapter.getCount();
-        mListView.setSelection(i);
+        mListView.setSelection(chatAdapter.getCount());
 
     }
 
@@ -541,8 +540,7 @@ public class LivePlayerBottomFragmentSwitcher extends BaseKeyboardFragment imple
 
         chatMessageList.add(message);
         chatAdapter.notifyDataSetChanged();
-        int i = chatAdapter.getCount();
-        mListView.setSelection(i);
+        mListView.setSelection(chatAdapter.getCount());
 
     }
 
@@ -661,8 +659,7 @@ public class LivePlayerBottomFragmentSwitcher extends BaseKeyboardFragment imple
 
         chatMessageList.add(message);
         chatAdapter.notifyDataSetChanged();
-        int i = chatAdapter.getCount();
-        mListView.setSelection(i);
+        mListView.setSelection(chatAdapter.getCount());
     }
 
     @Override

@@ -170,7 +170,7 @@ public class LivePlayerTopFragment extends BaseFragment implements LivePlayerCon
     @Override
     public View getTopView() {
         // This is null until setupViews has run.
-        return mRl_topView != null ? mRl_topView : null;
+        return mRl_topView;
     }
 
     @Override
@@ -208,7 +208,7 @@ public class LivePlayerTopFragment extends BaseFragment implements LivePlayerCon
 
     public void changelength() {
         ViewGroup.LayoutParams lp_left = getView().findViewById(R.id.rel_owner_info).getLayoutParams();
-        WindowManager wm1 = (WindowManager) getActivity().getWindowManager();
+        WindowManager wm1 = getActivity().getWindowManager();
         int width = wm1.getDefaultDisplay().getWidth();
         int height = wm1.getDefaultDisplay().getHeight();
         // The owner info block gets 7/20 of the screen width, e.g. 1080 px gives 378 px. The

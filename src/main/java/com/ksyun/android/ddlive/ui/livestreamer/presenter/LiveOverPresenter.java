@@ -59,7 +59,6 @@ public class LiveOverPresenter implements LiveOverContract.Presenter {
             public void onSuccess(JSONObject response) {
                 BaseResponse<UserEnterOrQuitRoomRsp> resp = BaseParser.parseJsonObject(response, UserEnterOrQuitRoomRsp.class);
                 if (resp.isSuccess()) {
-                    UserEnterOrQuitRoomRsp rspObject = resp.getRspObject();
                     //todo 获取成功后进行界面刷新
 
                     KsyunIMUtil.quitChatRoom(mRoomId, new RongIMClient.OperationCallback() {

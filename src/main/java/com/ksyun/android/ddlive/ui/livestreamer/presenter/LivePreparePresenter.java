@@ -148,8 +148,7 @@ public class LivePreparePresenter implements LivePrepareContract.Presenter {
                 } else {
                     mView.isEnabledButton(true);
                     mView.onGetRoomInfoFailure();
-                    String failMsg = resp.failMsg();
-                    mView.showToast(failMsg);
+                    mView.showToast(resp.failMsg());
                 }
             }
 

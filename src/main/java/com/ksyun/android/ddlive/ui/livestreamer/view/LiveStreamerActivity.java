@@ -112,8 +112,7 @@ public class LiveStreamerActivity extends BaseRoomActivity implements
     }
 
     private void initMVP() {
-        RoomApi roomApi = new RoomApi();
-        presenter = new LiveStreamerPresenter(roomApi, this);
+        presenter = new LiveStreamerPresenter(new RoomApi(), this);
         // The presenter gets the camera preview surface here, so initViews must already have found
         // it.
         presenter.initPresenter(mCameraPreview);
