@@ -174,7 +174,6 @@ public class CloudTicketActivity extends BaseNetActivity implements View.OnClick
 
     @Override
     public void showToast(String msg) {
-        // Uses the application context and a 3500 ms display time.
         KsyunTopSnackBar.make(KsyunLiveClient.sApplicationContext, msg, 3500).show();
     }
 

@@ -290,8 +290,6 @@ public class LivePlayerActivity extends BaseRoomActivity implements LivePlayerCo
                 mPlayerPresenter.reconnect();
             }
         } else {
-            // The no-network snack bar is shown for 3500 ms, the same duration used in
-            // onTextureViewPrepareReady.
             KsyunTopSnackBar.make(KsyunLiveClient.sApplicationContext, getResources().getString(R.string.network_no_net), 3500).show();
         }
     }

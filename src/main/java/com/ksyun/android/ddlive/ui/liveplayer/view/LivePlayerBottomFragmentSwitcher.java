@@ -137,7 +137,6 @@ public class LivePlayerBottomFragmentSwitcher extends BaseKeyboardFragment imple
     @Override
     public void onResume() {
         super.onResume();
-        // Umeng pairs onPageStart with onPageEnd by name, so both use TAG.
         MobclickAgent.onPageStart(TAG);
     }
 

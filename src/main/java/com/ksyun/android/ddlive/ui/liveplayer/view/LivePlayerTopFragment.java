@@ -124,8 +124,6 @@ public class LivePlayerTopFragment extends BaseFragment implements LivePlayerCon
     @Override
     public void onResume() {
         super.onResume();
-        // The page start here and the page end in onPause use the same TAG, so analytics pairs
-        // them as one page visit.
         MobclickAgent.onPageStart(TAG);
     }
 
@@ -586,8 +584,6 @@ public class LivePlayerTopFragment extends BaseFragment implements LivePlayerCon
 
     @Override
     public void showToast(String s) {
-        // The application context is used, so the snack bar does not depend on this fragment's
-        // activity.
         KsyunTopSnackBar.make(KsyunLiveClient.sApplicationContext, s, 3500).show();
     }
 

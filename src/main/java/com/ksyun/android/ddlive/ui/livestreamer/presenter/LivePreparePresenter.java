@@ -115,7 +115,6 @@ public class LivePreparePresenter implements LivePrepareContract.Presenter {
                     } else {
                         failtext = (KsyunLiveClient.sApplicationContext.getString(R.string.share_failed_error));
                     }
-                    // Shown for 3500 ms.
                     if (!failtext.isEmpty()) {
                         KsyunTopSnackBar.make(KsyunLiveClient.sApplicationContext, failtext, 3500).show();
                     }

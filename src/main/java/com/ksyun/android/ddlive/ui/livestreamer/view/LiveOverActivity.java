@@ -96,8 +96,6 @@ public class LiveOverActivity extends BaseNetActivity implements LiveOverContrac
                             failtext = KsyunLiveClient.sApplicationContext.getString(R.string.share_failed_error);
                         }
                     }
-                    // Uses the application context so the snackbar does not depend on this
-                    // activity; it stays up for 3500 ms.
                     if (!failtext.isEmpty()) {
                         KsyunTopSnackBar.make(KsyunLiveClient.sApplicationContext, failtext, 3500)
                                 .show();
@@ -147,7 +145,6 @@ public class LiveOverActivity extends BaseNetActivity implements LiveOverContrac
     @Override
     protected void onResume() {
         super.onResume();
-        // The page start and end calls share TAG so Umeng pairs them as one page visit.
         MobclickAgent.onPageStart(TAG);
         MobclickAgent.onResume(this);
     }

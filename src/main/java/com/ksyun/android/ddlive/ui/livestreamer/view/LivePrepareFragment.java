@@ -119,8 +119,6 @@ public class LivePrepareFragment extends BaseFragment implements LivePrepareCont
     @Override
     public void onResume() {
         super.onResume();
-        // The page start and end use the same TAG so that onResume and onPause pair up as one page
-        // view.
         MobclickAgent.onPageStart(TAG);
     }
 

@@ -167,8 +167,6 @@ public class LiveStreamerActivity extends BaseRoomActivity implements
     public void onResume() {
         super.onResume();
         presenter.onResume();
-        // onPageStart here pairs with onPageEnd in onPause under the same TAG. Both calls must
-        // change together.
         MobclickAgent.onPageStart(TAG); //统计页面
         MobclickAgent.onResume(this);
     }
@@ -372,8 +370,6 @@ public class LiveStreamerActivity extends BaseRoomActivity implements
 
     @Override
     public void showToast(final String s) {
-        // The application context is used, so the snackbar does not depend on this activity's
-        // window. It shows for 3500 ms.
         KsyunTopSnackBar.make(KsyunLiveClient.sApplicationContext, s,
                 3500).show();
     }
