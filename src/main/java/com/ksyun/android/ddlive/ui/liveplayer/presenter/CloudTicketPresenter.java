@@ -20,10 +20,6 @@ import org.json.JSONObject;
 
 public class CloudTicketPresenter implements CloudTicketContract.Presenter {
 
-    /**
-     * This is public and mutable. A refresh resets it to 0, and each successful page moves it to
-     * the server's nextNumber.
-     */
     public int QUERYSTARTPOS = 0;     //获取贡献榜列表的起始位置
     public int QUERYNUMBER = 50;        //每次获取贡献榜列表的数量
 

@@ -82,7 +82,6 @@ public class GiftPresenter implements GiftContract.GiftPresenter {
     @Override
     public void sendGift(final GiftItem giftItem, final int desOpenId, final int sequenceNum) {
 
-        // Always sends a count of 1. The long gift id is narrowed to int.
         GiftApi.sendGift((int) giftItem.getGiftId(), 1, desOpenId,
                 new KsvcHttpCallback() {
                     @Override

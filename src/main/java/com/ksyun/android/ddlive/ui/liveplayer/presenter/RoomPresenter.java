@@ -87,9 +87,6 @@ public class RoomPresenter implements LivePlayerContract.RoomPresenter
     }
 
     public static final int TIMER_INTERVAL = 1000;
-    /**
-     * 3 × 1000 = 3000 ms, so countDown ends three seconds after it starts.
-     */
     public static final int MILLIS_LEFT = TIMER_INTERVAL * 3;
 
     public static final int DEF_MESSAGE_COUNT = -1;
@@ -231,8 +228,6 @@ public class RoomPresenter implements LivePlayerContract.RoomPresenter
                     } else
                     {
                         mJoinRoomRetryNum++;
-                        // Logs the retry number; the counter was already incremented, so this
-                        // prints 1 to 3.
                         LogUtil.d("LogUtil", "doRongImJoinRoom retry , times = " + (mJoinRoomRetryNum - 1));
                         doRongImJoinRoom(resp, roomId);
                     }
@@ -451,7 +446,7 @@ public class RoomPresenter implements LivePlayerContract.RoomPresenter
                     Log.d(TAG, "doSendComment success, comment = " + comment);
                 } else {
                     // Only errNo 3001 produces a message (the recharge prompt); every other server
-                    // error is silent. The cast requires the main view to be a Context.
+                    // error is silent.
                     if (resp.getErrNo() == 3001) {
                         mMainView.showInfo(((Context) mMainView).getString(R.string.send_failed_recharge_please));
                     }

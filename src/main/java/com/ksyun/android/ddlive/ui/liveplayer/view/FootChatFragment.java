@@ -42,11 +42,7 @@ public class FootChatFragment extends BaseKeyboardFragment implements View.OnCli
      */
     private int bottomBarType;//根据是播放还是直播 来区分点击返回时 底部菜单
     private UserInfo mUserInfo;
-    /**
-     * Starts at the chat limit (400), matching chat mode. onCheckedChanged switches between 400
-     * and BARRAGE_LENGTH (60).
-     */
-    private int limitLength = 400;//评论输入字数
+    private int limitLength = CHAT_LENGTH;//评论输入字数
     private static final int CHAT_LENGTH = 400;
     private static final int BARRAGE_LENGTH = 60;
 

@@ -184,20 +184,15 @@ public class LivePlayerActivity extends BaseRoomActivity implements LivePlayerCo
         mAutoPager = (AutoPager) findViewById(R.id.auto_pager);
         mAdapter = new AutoPagerAdapter(getSupportFragmentManager());
         mAutoPager.setAdapter(mAdapter);
-        // AUTO_SLIDE_DURATION (3000 ms) is passed as the pager's scroll duration.
         mAutoPager.setScrollDuration(AUTO_SLIDE_DURATION);
 
         mAutoPager.startSlideShow();
 
-        // The date is formatted as a four-digit year, a two-digit month and a two-digit day,
-        // joined by hyphens.
         SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
         String date = sDateFormat.format(new java.util.Date());
         tv_date.setText(date);
 
         tv_ddid = (TextView) findViewById(R.id.tv_ddid);
-        // The id line is the localized prefix followed directly by mOpenId, which is 0 when no
-        // extras were passed.
         tv_ddid.setText(getResources().getString(R.string.activity_live_player_ddid) +mOpenId);
 
         ll_ddid_layout = (LinearLayout) findViewById(R.id.ddid_layout);

@@ -127,8 +127,6 @@ public class LivePlayerBottomFragmentSwitcher extends BaseKeyboardFragment imple
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        // attachToRoot is false because the fragment manager adds the returned view to its
-        // container.
         return inflater.inflate(R.layout.ksyun_fragment_live_player_bottom_switch,
                 container, false);
     }
@@ -395,8 +393,6 @@ public class LivePlayerBottomFragmentSwitcher extends BaseKeyboardFragment imple
         if (chatAdapter != null) {
             chatAdapter.checkClearData();
         }
-        // Every append path calls checkClearData first, then adds one entry, notifies the adapter
-        // and moves the selection to getCount(), one past the last index.
         ChatMessage message = new ChatMessage();
         message.setRoomId(msg.RoomId);
         message.setImageUrl(msg.ImageUrl);

@@ -306,9 +306,6 @@ public class LivePlayerTopFragment extends BaseFragment implements LivePlayerCon
         } else {
             roomOwnerInfoPopButton.setText(getResources().getString(R.string.live_player_topfragment_follow));
         }
-        // A one-element array lets the click listener change the count, because locals captured by
-        // an anonymous class must be effectively final. The shown fan count moves by one before
-        // the presenter call, e.g. 120 becomes 121 on follow and goes back to 120 on unfollow.
         final int[] fansNumber = {0};
         fansNumber[0] = roomOwner.getFanNumber();
         roomOwnerInfoPopButton.setOnClickListener(new View.OnClickListener() {
@@ -600,8 +597,6 @@ public class LivePlayerTopFragment extends BaseFragment implements LivePlayerCon
     public void jumpToCloudTicket(int openId) {
         Intent intent = new Intent(getActivity(), CloudTicketActivity.class);
         intent.putExtra("Anchor_openId", openId);
-        // contributionType is 1, the per-contribution ranking; totalContributionType 2 is not
-        // passed here.
         intent.putExtra("ContributionType", contributionType);
         startActivity(intent);
     }

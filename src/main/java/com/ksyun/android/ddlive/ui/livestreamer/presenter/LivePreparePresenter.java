@@ -296,8 +296,6 @@ public class LivePreparePresenter implements LivePrepareContract.Presenter {
 
             //防止之前的图片未删除
             File nf = new File(Environment.getExternalStorageDirectory() + "/Ask/");
-            // The result of mkdir is not checked; if the directory already exists the call simply
-            // returns false.
             nf.mkdir();
             // Deleted and recreated each time so a previous crop cannot satisfy the size check in
             // DealImageAsyncTask.

@@ -253,8 +253,6 @@ public class LiveStreamerActivity extends BaseRoomActivity implements
 
             // 直播时间
             SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-            // Uses the device's default locale and time zone and gives a four-digit year, then a
-            // two-digit month and day, joined by hyphens.
             String date = sDateFormat.format(new Date());
             tv_date.setText(date);
             tv_ddid.setText(getResources().getString(R.string.activity_live_player_ddid)
