@@ -213,7 +213,7 @@ public interface LivePlayerContract {
         /**
          * Presenter开始执行黑名单操作
          */
-        void dpAddBlackListAction(int reportedID);
+        void doAddBlackListAction(int openId);
 
         void onLeaveClicked();
 
@@ -229,7 +229,7 @@ public interface LivePlayerContract {
         /**
          * 跳转至云票页面
          */
-        void jumpToCloudTicket(int getuserId);
+        void jumpToCloudTicket(int openId);
 
         /**
          * Presenter处理具体的点赞事件
@@ -275,7 +275,7 @@ public interface LivePlayerContract {
         /**
          * 执行发送弹幕的操作
          */
-        void doSendComment(String content, int barrageOn, int titleID);
+        void doSendComment(String content, int presentType, int roomId);
 
         /**
          * Presenter处理消息界面的点击事件
@@ -359,7 +359,7 @@ public interface LivePlayerContract {
         /**
          * 关注某个房间主/停止关注某个房间主播的操作
          */
-        void doFollowRoomOwnerAction(UserInfo orQuitRoomRsp);
+        void doFollowRoomOwnerAction(UserInfo userInfo);
 
         /**
          * Presenter层接受Firefly关注用户的监听信息
@@ -428,7 +428,7 @@ public interface LivePlayerContract {
         void setLiveOverGone();
         void jumpToChargeActivity();
         void hideKeyboard();
-        void onRoomPrepareReady(String obj);
+        void onRoomPrepareReady(String playUrl);
         void onRoomPrepareFailure(KsvcHttpError e);
     }
 }

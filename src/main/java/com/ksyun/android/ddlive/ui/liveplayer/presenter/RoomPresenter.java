@@ -405,7 +405,7 @@ public class RoomPresenter implements LivePlayerContract.RoomPresenter
     }
 
     @Override
-    public void dpAddBlackListAction(int openId)
+    public void doAddBlackListAction(int openId)
     {
         mRoomApi.doAddBlackListAction(openId, new KsvcHttpCallback() {
             @Override

@@ -49,7 +49,7 @@ public interface LiveStreamerContract {
 
         void showInfo(String msg);
 
-        void onOnStreamOpenSuccess();
+        void onStreamOpenSuccess();
 
         boolean getCountDownStatus();
 

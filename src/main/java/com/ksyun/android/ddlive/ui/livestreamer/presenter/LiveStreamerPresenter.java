@@ -206,7 +206,7 @@ public class LiveStreamerPresenter implements LiveStreamerContract.LiveStreamerP
                         onSendDelayMessage();
                         break;
                     case 0:
-                        view.onOnStreamOpenSuccess();
+                        view.onStreamOpenSuccess();
                         //连接推流服务器成功
                         onPushSuccess();
                         break;

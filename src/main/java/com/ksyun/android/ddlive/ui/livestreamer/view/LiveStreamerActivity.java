@@ -377,7 +377,7 @@ public class LiveStreamerActivity extends BaseRoomActivity implements
      */
 
     @Override
-    public void onOnStreamOpenSuccess() {
+    public void onStreamOpenSuccess() {
         // Room events are enabled only while the stream is open and disabled again in
         // onStreamStop.
         setEnableRoomEvent(true);
