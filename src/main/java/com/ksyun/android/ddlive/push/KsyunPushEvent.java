@@ -33,7 +33,7 @@ public class KsyunPushEvent implements KsyunReceivePushMessageListener {
     @Override
     public void onPushMessageArrival(String pushMessage) {
         Log.d(TAG, "onPushMessageArrival : "+pushMessage);
-        // The raw push JSON is re-posted on the default EventBus with type 1.
-        EventBus.getDefault().post(new KsyunEventBus.EventPushMessage(1, pushMessage));
+        // The raw push JSON is re-posted on the default EventBus.
+        EventBus.getDefault().post(new KsyunEventBus.EventPushMessage(KsyunEventBus.EventPushMessage.VENDER_BAIDU_PUSH, pushMessage));
     }
 }

@@ -22,7 +22,7 @@ public final class KsyunIMEvent implements KsyunConnectionStatusListener, KsyunR
     public static final int    IM_MESSAGE_TYPE_COMMENT       = 1;
     public static final int IM_MESSAGE_TYPE_ENTER_OR_LEAVE = 11;
     public static final int IM_MESSAGE_TYPE_FAVOURITE = 2;
-    public static final int IM_MESSAGE_TYPE_FOLLOW_ = 9;
+    public static final int IM_MESSAGE_TYPE_FOLLOW = 9;
     /** 礼物消息 */
     public static final int IM_MESSAGE_TYPE_GIFT = 3;
     public static final int IM_MESSAGE_TYPE_LEVEL_CHANGE = 4;
@@ -97,7 +97,7 @@ public final class KsyunIMEvent implements KsyunConnectionStatusListener, KsyunR
         }
         // Every other message goes to EventBus before the type switch, which currently does
         // nothing, so subscribers see all conversation types.
-        EventBus.getDefault().post(new KsyunEventBus.EventRoomMessage(message, left, 0));
+        EventBus.getDefault().post(new KsyunEventBus.EventRoomMessage(message, left, KsyunEventBus.EventRoomMessage.VENDER_RONGIM));
 
         switch (message.getConversationType()) {
             case CHATROOM:
