@@ -94,7 +94,7 @@ public class KsyunPushUtil {
      * @param endHour 结束小时 0-23
      * @param endMinute 结束分钟 0-59
      */
-    public static void setNoDistubrbMode(Context context, int startHour, int startMinute, int endHour, int endMinute){
+    public static void setNoDisturbMode(Context context, int startHour, int startMinute, int endHour, int endMinute){
         PushManager.setNoDisturbMode(context, startHour, startMinute, endHour, endMinute);
     }
 
