@@ -183,13 +183,13 @@ public class DamuakuItemLayout {
 
         if (layoutParams != null) {
             switch (eventSoftKeyboardStatus.status) {
-                case 0: // keyboard hidden
+                case KsyunEventBus.EventSoftKeyboardStatus.KEYBOARD_STATE_HIDE:
                     setLayoutParam(layoutParams, true);
                     keyboardHiden = true;
                     LogUtil.d(TAG, "onKeyboardEvent KEYBOARD_STATE_HIDE" + eventSoftKeyboardStatus.bottom);
                     break;
 
-                case 1: // keyboard shown
+                case KsyunEventBus.EventSoftKeyboardStatus.KEYBOARD_STATE_SHOW:
                     setLayoutParam(layoutParams, false);
                     keyboardHiden = false;
                     LogUtil.d(TAG, "onKeyboardEvent KEYBOARD_STATE_SHOW" + eventSoftKeyboardStatus.bottom);
@@ -199,8 +199,8 @@ public class DamuakuItemLayout {
 
 
 
-        } else if (eventSoftKeyboardStatus.status == 0 || eventSoftKeyboardStatus.status == 1) {
-            keyboardHiden = eventSoftKeyboardStatus.status == 0;
+        } else if (eventSoftKeyboardStatus.status == KsyunEventBus.EventSoftKeyboardStatus.KEYBOARD_STATE_HIDE || eventSoftKeyboardStatus.status == KsyunEventBus.EventSoftKeyboardStatus.KEYBOARD_STATE_SHOW) {
+            keyboardHiden = eventSoftKeyboardStatus.status == KsyunEventBus.EventSoftKeyboardStatus.KEYBOARD_STATE_HIDE;
         }
     }
 

@@ -356,18 +356,18 @@ public class GiftItemLayout {
             switch (eventSoftKeyboardStatus.status) {
                 // Status 0 means the keyboard is hidden and 1 means it is shown. Other values
                 // change nothing.
-                case 0:
+                case KsyunEventBus.EventSoftKeyboardStatus.KEYBOARD_STATE_HIDE:
                     setLayoutParam(params, true);
                     keyboardHiden = true;
                     break;
-                case 1:
+                case KsyunEventBus.EventSoftKeyboardStatus.KEYBOARD_STATE_SHOW:
                     setLayoutParam(params, false);
                     keyboardHiden = false;
                     break;
             }
             giftLayout.requestLayout();
-        } else if (eventSoftKeyboardStatus.status == 0 || eventSoftKeyboardStatus.status == 1) {
-            keyboardHiden = eventSoftKeyboardStatus.status == 0;
+        } else if (eventSoftKeyboardStatus.status == KsyunEventBus.EventSoftKeyboardStatus.KEYBOARD_STATE_HIDE || eventSoftKeyboardStatus.status == KsyunEventBus.EventSoftKeyboardStatus.KEYBOARD_STATE_SHOW) {
+            keyboardHiden = eventSoftKeyboardStatus.status == KsyunEventBus.EventSoftKeyboardStatus.KEYBOARD_STATE_HIDE;
         }
     }
 
