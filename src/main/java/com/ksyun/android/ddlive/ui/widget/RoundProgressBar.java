@@ -16,8 +16,8 @@ public class RoundProgressBar extends View {
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF mOval = new RectF();
     private float mRoundWidth = 10;
-    private int mCricleColor = 0xFFDDDDDD;
-    private int mCricleProgressColor = 0xFFE91E63;
+    private int mCircleColor = 0xFFDDDDDD;
+    private int mCircleProgressColor = 0xFFE91E63;
     private boolean mTextIsDisplayable = true;
     private int mMax = 100;
     private int mProgress;
@@ -31,13 +31,13 @@ public class RoundProgressBar extends View {
         invalidate();
     }
 
-    public void setCricleColor(int color) {
-        mCricleColor = color;
+    public void setCircleColor(int color) {
+        mCircleColor = color;
         invalidate();
     }
 
-    public void setCricleProgressColor(int color) {
-        mCricleProgressColor = color;
+    public void setCircleProgressColor(int color) {
+        mCircleProgressColor = color;
         invalidate();
     }
 
@@ -64,9 +64,9 @@ public class RoundProgressBar extends View {
         mOval.set(getWidth() / 2f - radius, getHeight() / 2f - radius, getWidth() / 2f + radius, getHeight() / 2f + radius);
         mPaint.setStyle(Paint.Style.STROKE);
         mPaint.setStrokeWidth(mRoundWidth);
-        mPaint.setColor(mCricleColor);
+        mPaint.setColor(mCircleColor);
         canvas.drawOval(mOval, mPaint);
-        mPaint.setColor(mCricleProgressColor);
+        mPaint.setColor(mCircleProgressColor);
         canvas.drawArc(mOval, -90, 360 * fraction, false, mPaint);
         if (mTextIsDisplayable) {
             mPaint.setStyle(Paint.Style.FILL);

@@ -74,8 +74,8 @@ public class MyGradeActivity extends BaseNetActivity implements MyGradeContract.
         mValue = (TextView) findViewById(R.id.tv_value);
         mProgressbar = (RoundProgressBar) findViewById(R.id.progressbar);
         mProgressbar.setRoundWidth(14);
-        mProgressbar.setCricleProgressColor(getResources().getColor(R.color.live_primary_colors));
-        mProgressbar.setCricleColor(getResources().getColor(R.color.global_background));
+        mProgressbar.setCircleProgressColor(getResources().getColor(R.color.live_primary_colors));
+        mProgressbar.setCircleColor(getResources().getColor(R.color.global_background));
         // Percentage text inside the ring is turned off because tv_value already shows the raw
         // numbers.
         mProgressbar.setTextIsDisplayable(false);
