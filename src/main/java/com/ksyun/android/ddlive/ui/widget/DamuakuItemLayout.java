@@ -117,7 +117,7 @@ public class DamuakuItemLayout {
                 super.onAnimationEnd(animation);
                 // The view is removed before the parent is told that this position is free.
                 parentView.removeView(damukuaLayout);
-                parentView.onDamuakuAniamtionEnd(position);
+                parentView.onDamuakuAnimationEnd(position);
             }
         });
 

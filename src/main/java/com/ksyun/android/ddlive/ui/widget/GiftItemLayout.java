@@ -29,7 +29,7 @@ public class GiftItemLayout {
      * Durations in milliseconds.
      */
     private static final int SEQ_SHOW_TIME = 300;
-    private static final int DISPEAR_TIME = 500;
+    private static final int DISAPPEAR_TIME = 500;
     private static final int STAY_TIME = 2000;
 
     private SimpleDraweeView gift_sender_kind;
@@ -94,7 +94,7 @@ public class GiftItemLayout {
         set.addListener(new AnimEndListener(giftLayout, animationId, position) {
             @Override
             public void onAnimationEnd(Animator animation) {
-                onHideAnimation(giftLayout, STAY_TIME, DISPEAR_TIME);
+                onHideAnimation(giftLayout, STAY_TIME, DISAPPEAR_TIME);
             }
         });
     }
@@ -140,12 +140,12 @@ public class GiftItemLayout {
                                             animator.addListener(new AnimatorListenerAdapter() {
                                                 @Override
                                                 public void onAnimationEnd(Animator animation) {
-                                                    onHideAnimation(giftLayout,0,DISPEAR_TIME);
+                                                    onHideAnimation(giftLayout,0,DISAPPEAR_TIME);
                                                 }
                                             });
                                             animator.start();
                                         } else {
-                                            onHideAnimation(giftLayout, STAY_TIME, DISPEAR_TIME);
+                                            onHideAnimation(giftLayout, STAY_TIME, DISAPPEAR_TIME);
                                         }
                                     }
                                 });

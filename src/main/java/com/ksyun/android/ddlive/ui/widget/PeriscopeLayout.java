@@ -78,7 +78,7 @@ public class PeriscopeLayout extends RelativeLayout {
         return ((BaseRoomActivity) getContext()).getGiftPresenter().onGiftAnimationEnd(animationId, position, channel);
     }
 
-    public void onDamuakuAniamtionEnd(int position) {
+    public void onDamuakuAnimationEnd(int position) {
         ((BaseRoomActivity) getContext()).getDamuakuPresenter().onDamuakuAnimationEnd(position);
     }
 }
