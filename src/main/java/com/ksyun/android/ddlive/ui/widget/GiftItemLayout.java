@@ -70,7 +70,7 @@ public class GiftItemLayout {
         gift_anim_bg = (RelativeLayout) giftLayout.findViewById(R.id.gift_anim_bg);
         gift_sender_name = (TextView) giftLayout.findViewById(R.id.gift_sender_name);
         gift_sender_name.setSingleLine();
-        gift_sender_name.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
+        gift_sender_name.setEllipsize(TextUtils.TruncateAt.END);
         gift_sender_name.setVisibility(View.INVISIBLE);
         gift_sender_msg = (TextView) giftLayout.findViewById(R.id.gift_sender_msg);
         gift_sender_msg.setVisibility(View.INVISIBLE);

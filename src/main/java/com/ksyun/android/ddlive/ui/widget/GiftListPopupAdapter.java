@@ -74,8 +74,7 @@ public class GiftListPopupAdapter extends RecyclerView.Adapter<GiftListPopupAdap
     public GiftViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LogUtil.i(TAG, "onCreateViewHolder");
         View view = mInflater.inflate(R.layout.ksyun_item_gift_list, parent, false);
-        GiftViewHolder giftViewHolder = new GiftViewHolder(view);
-        return giftViewHolder;
+        return new GiftViewHolder(view);
     }
 
     @Override

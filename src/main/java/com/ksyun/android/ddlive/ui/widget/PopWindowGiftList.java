@@ -265,7 +265,7 @@ public class PopWindowGiftList extends PopupWindow implements View.OnClickListen
     //礼物列表
     private GiftItem getGiftItem(int position) {
         // An index outside the shared gift list throws.
-        return (GiftItem) UserInfoManager.getGiftItemList().get(position);
+        return UserInfoManager.getGiftItemList().get(position);
     }
 
     public void setCanSendOrNot(boolean canSendOrNot) {
