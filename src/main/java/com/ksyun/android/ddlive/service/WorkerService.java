@@ -208,9 +208,9 @@ public class WorkerService extends Service {
      * Runs off the main thread. An IOException is only printed, and no event is posted back.
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void onEvent(KsyunEventBus.UnzipEvent downloadCreateEvent) {
+    public void onEvent(KsyunEventBus.UnzipEvent unzipEvent) {
         try {
-            FileUtil.unzipFile(new File(downloadCreateEvent.zipFilePath),new File(downloadCreateEvent.unzipFolderUrl));
+            FileUtil.unzipFile(new File(unzipEvent.zipFilePath),new File(unzipEvent.unzipFolderUrl));
         } catch (IOException e) {
             e.printStackTrace();
         }
