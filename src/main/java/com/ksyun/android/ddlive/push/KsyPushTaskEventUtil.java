@@ -2,6 +2,8 @@ package com.ksyun.android.ddlive.push;
 
 import android.text.TextUtils;
 
+import com.ksyun.android.ddlive.bean.push.STPushMessage;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -36,11 +38,11 @@ public class KsyPushTaskEventUtil {
     private static boolean doExistCheck(int messageType, int no) {
         boolean isExist = false;
         switch (messageType){
-            case 1:
+            case STPushMessage.TYPE_SYSTEM:
                 break;
-            case 2:
+            case STPushMessage.TYPE_MAIL:
                 break;
-            case 3:
+            case STPushMessage.TYPE_REMIND:
                 break;
         }
         return isExist;

@@ -18,10 +18,12 @@ import com.ksyun.android.ddlive.R;
 import com.ksyun.android.ddlive.base.activity.ShowHtmlActivity;
 import com.ksyun.android.ddlive.bean.dao.UserInfoManager;
 import com.ksyun.android.ddlive.bean.message.STRelationMsg;
+import com.ksyun.android.ddlive.bean.push.RemindMsgType;
 import com.ksyun.android.ddlive.bean.push.STAnchormanBlackListMsg;
 import com.ksyun.android.ddlive.bean.push.STAnchormanRightMsg;
 import com.ksyun.android.ddlive.bean.push.STHtmlAdvertiseMsg;
 import com.ksyun.android.ddlive.bean.push.STPictureAdvertiseMsg;
+import com.ksyun.android.ddlive.bean.push.STPushMessage;
 import com.ksyun.android.ddlive.bean.push.STSimpleRemindMsg;
 import com.ksyun.android.ddlive.bean.push.STStartLiveRemindMsg;
 import com.ksyun.android.ddlive.bean.push.STSystemMsg;
@@ -243,7 +245,7 @@ public class BaiduPushMessageReceiver extends PushMessageReceiver {
 
                 switch (messageType) {
                     // 提醒消息
-                    case 3:
+                    case STPushMessage.TYPE_REMIND:
                         // RemindMsg is read as a string and then parsed again as its own JSON
                         // object.
                         String remind_message_json_str = push_message_json.getString("RemindMsg");
@@ -256,7 +258,7 @@ public class BaiduPushMessageReceiver extends PushMessageReceiver {
                         mNotificationContent = alert;
                         switch (type) {
                             // A simple reminder opens the launch screen of the app.
-                            case 13: {
+                            case RemindMsgType.TYPE_SIMPLE_REMIND_MSG: {
                                 String simple_remind_msg_json_str = remind_message_json.getString("SimpleRemindMsg");
                                 // An empty sub-message leaves the intent null, so the reminder
                                 // cannot become a notification.
@@ -269,14 +271,14 @@ public class BaiduPushMessageReceiver extends PushMessageReceiver {
                             break;
                             // No intent is set for system messages, so they reach only the
                             // foreground listener.
-                            case 8: {
+                            case RemindMsgType.TYPE_RMT_SYSTEM: {
                                 String system_msg_json_str = remind_message_json.getString("SystemMsg");
                                 if (!TextUtils.isEmpty(system_msg_json_str)) {
                                     STSystemMsg msg = gson.fromJson(system_msg_json_str, STSystemMsg.class);
                                 }
                             }
                             break;
-                            case 9: {
+                            case RemindMsgType.TYPE_RELATION_MSG: {
                                 String relation_msg_json_str = remind_message_json.getString("RelationMsg");
                                 if (!TextUtils.isEmpty(relation_msg_json_str)) {
                                     STRelationMsg relationMsg = gson.fromJson(relation_msg_json_str, STRelationMsg.class);
@@ -291,7 +293,7 @@ public class BaiduPushMessageReceiver extends PushMessageReceiver {
                                 }
                             }
                             break;
-                            case 14: {
+                            case RemindMsgType.TYPE_START_LIVE_REMIND_MSG: {
                                 String start_live_remind_msg_json_str = remind_message_json.getString("StartLiveRemindMsg");
                                 if (!TextUtils.isEmpty(start_live_remind_msg_json_str)) {
                                     STStartLiveRemindMsg startLiveRemindMsg = gson.fromJson(start_live_remind_msg_json_str, STStartLiveRemindMsg.class);
@@ -310,7 +312,7 @@ public class BaiduPushMessageReceiver extends PushMessageReceiver {
                                 }
                             }
                             break;
-                            case 15: {
+                            case RemindMsgType.TYPE_ANCHORMAN_RIGHT_MSG: {
                                 String anchor_man_right_msg_json_str = remind_message_json.getString("AnchormanRightMsg");
                                 if (!TextUtils.isEmpty(anchor_man_right_msg_json_str)) {
                                     STAnchormanRightMsg anchormanRightMsg = gson.fromJson(anchor_man_right_msg_json_str, STAnchormanRightMsg.class);
@@ -340,7 +342,7 @@ public class BaiduPushMessageReceiver extends PushMessageReceiver {
                                 }
                             }
                             break;
-                            case 16: {
+                            case RemindMsgType.TYPE_ANCHORMAN_BLACK_LIST_MSG: {
                                 String anchor_man_black_list_msg_json_str = remind_message_json.getString("AnchormanBlacklistMsg");
                                 if (!TextUtils.isEmpty(anchor_man_black_list_msg_json_str)) {
                                     STAnchormanBlackListMsg anchormanBlackListMsg = gson.fromJson(anchor_man_black_list_msg_json_str, STAnchormanBlackListMsg.class);
@@ -359,7 +361,7 @@ public class BaiduPushMessageReceiver extends PushMessageReceiver {
                                 }
                             }
                             break;
-                            case 17: {
+                            case RemindMsgType.TYPE_HTML_ADVERTISE: {
                                 String html_info = remind_message_json.getString("HtmlAdvertiseMsg");
                                 if (!TextUtils.isEmpty(html_info)) {
                                     STHtmlAdvertiseMsg htmlAdvertiseMsg = gson.fromJson(html_info, STHtmlAdvertiseMsg.class);
@@ -376,7 +378,7 @@ public class BaiduPushMessageReceiver extends PushMessageReceiver {
                                 }
                             }
                             break;
-                            case 18: {
+                            case RemindMsgType.TYPE_PICTURE_ADVERTISE: {
                                 String picture_html = remind_message_json.getString("PictureAdvertiseMsg");
                                 if (!TextUtils.isEmpty(picture_html)) {
                                     STPictureAdvertiseMsg pictureAdvertiseMsg = gson.fromJson(picture_html, STPictureAdvertiseMsg.class);
