@@ -29,7 +29,7 @@ public class GiftItemLayout {
      * Durations in milliseconds.
      */
     private static final int SEQ_SHOW_TIME = 300;
-    private static final int DISPEAR_TIME = 500;
+    private static final int DISAPPEAR_TIME = 500;
     private static final int STAY_TIME = 2000;
 
     private SimpleDraweeView gift_sender_kind;
@@ -70,7 +70,7 @@ public class GiftItemLayout {
         gift_anim_bg = (RelativeLayout) giftLayout.findViewById(R.id.gift_anim_bg);
         gift_sender_name = (TextView) giftLayout.findViewById(R.id.gift_sender_name);
         gift_sender_name.setSingleLine();
-        gift_sender_name.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
+        gift_sender_name.setEllipsize(TextUtils.TruncateAt.END);
         gift_sender_name.setVisibility(View.INVISIBLE);
         gift_sender_msg = (TextView) giftLayout.findViewById(R.id.gift_sender_msg);
         gift_sender_msg.setVisibility(View.INVISIBLE);
@@ -94,7 +94,7 @@ public class GiftItemLayout {
         set.addListener(new AnimEndListener(giftLayout, animationId, position) {
             @Override
             public void onAnimationEnd(Animator animation) {
-                onHideAnimation(giftLayout, STAY_TIME, DISPEAR_TIME);
+                onHideAnimation(giftLayout, STAY_TIME, DISAPPEAR_TIME);
             }
         });
     }
@@ -140,12 +140,12 @@ public class GiftItemLayout {
                                             animator.addListener(new AnimatorListenerAdapter() {
                                                 @Override
                                                 public void onAnimationEnd(Animator animation) {
-                                                    onHideAnimation(giftLayout,0,DISPEAR_TIME);
+                                                    onHideAnimation(giftLayout,0,DISAPPEAR_TIME);
                                                 }
                                             });
                                             animator.start();
                                         } else {
-                                            onHideAnimation(giftLayout, STAY_TIME, DISPEAR_TIME);
+                                            onHideAnimation(giftLayout, STAY_TIME, DISAPPEAR_TIME);
                                         }
                                     }
                                 });
@@ -356,18 +356,18 @@ public class GiftItemLayout {
             switch (eventSoftKeyboardStatus.status) {
                 // Status 0 means the keyboard is hidden and 1 means it is shown. Other values
                 // change nothing.
-                case 0:
+                case KsyunEventBus.EventSoftKeyboardStatus.KEYBOARD_STATE_HIDE:
                     setLayoutParam(params, true);
                     keyboardHiden = true;
                     break;
-                case 1:
+                case KsyunEventBus.EventSoftKeyboardStatus.KEYBOARD_STATE_SHOW:
                     setLayoutParam(params, false);
                     keyboardHiden = false;
                     break;
             }
             giftLayout.requestLayout();
-        } else if (eventSoftKeyboardStatus.status == 0 || eventSoftKeyboardStatus.status == 1) {
-            keyboardHiden = eventSoftKeyboardStatus.status == 0;
+        } else if (eventSoftKeyboardStatus.status == KsyunEventBus.EventSoftKeyboardStatus.KEYBOARD_STATE_HIDE || eventSoftKeyboardStatus.status == KsyunEventBus.EventSoftKeyboardStatus.KEYBOARD_STATE_SHOW) {
+            keyboardHiden = eventSoftKeyboardStatus.status == KsyunEventBus.EventSoftKeyboardStatus.KEYBOARD_STATE_HIDE;
         }
     }
 
