@@ -42,7 +42,7 @@ public interface KsyunLoginContract {
     interface KsyunLoginPresenter {
         void doKsyunLoginAction();
 
-        void cleaPhroneNum();
+        void clearPhoneNum();
 
         void setPasswordVisiblity();
 

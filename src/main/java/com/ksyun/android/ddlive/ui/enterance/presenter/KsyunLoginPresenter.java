@@ -28,9 +28,9 @@ public class KsyunLoginPresenter implements KsyunLoginContract.KsyunLoginPresent
     private final UserApi mLoginNetworkApi;
     private final Context mContext;
 
-    public KsyunLoginPresenter(UserApi loginNetworkApi, KsyunLoginContract.KsyunLoginView mainActivity, Context applicationContext) {
+    public KsyunLoginPresenter(UserApi loginNetworkApi, KsyunLoginContract.KsyunLoginView loginView, Context applicationContext) {
         mLoginNetworkApi = loginNetworkApi;
-        mLoginView = mainActivity;
+        mLoginView = loginView;
         mContext = applicationContext;
     }
 
@@ -117,7 +117,7 @@ public class KsyunLoginPresenter implements KsyunLoginContract.KsyunLoginPresent
     }
 
     @Override
-    public void cleaPhroneNum() {
+    public void clearPhoneNum() {
         mLoginView.clearPhoneNum();
     }
 
@@ -135,8 +135,8 @@ public class KsyunLoginPresenter implements KsyunLoginContract.KsyunLoginPresent
     @Override
     public void setEditTextChangedListener(EditText edPhoneNumLogin, EditText mPasswordEdit) {
         // These type strings must match the ones checked in afterTextChanged.
-        edPhoneNumLogin.addTextChangedListener(new mTextWatcher("et_phone"));
-        mPasswordEdit.addTextChangedListener(new mTextWatcher("et_password"));
+        edPhoneNumLogin.addTextChangedListener(new LoginFieldWatcher("et_phone"));
+        mPasswordEdit.addTextChangedListener(new LoginFieldWatcher("et_password"));
     }
 
     @Override
@@ -145,11 +145,11 @@ public class KsyunLoginPresenter implements KsyunLoginContract.KsyunLoginPresent
         mLoginView.jumpToForgetPassword(checkPhoneNumBer());
     }
 
-    class mTextWatcher implements TextWatcher {
+    class LoginFieldWatcher implements TextWatcher {
 
         String mType;
 
-        public mTextWatcher(String type) {
+        public LoginFieldWatcher(String type) {
             this.mType = type;
         }
 
@@ -179,7 +179,7 @@ public class KsyunLoginPresenter implements KsyunLoginContract.KsyunLoginPresent
                 }
                 mLoginView.isClearPhoneNumIconVisiblity(is_display);
                 String password = mLoginView.getPassword();
-                if (is_display && password != null && password.toString().trim().length() > 0) {
+                if (is_display && password != null && password.trim().length() > 0) {
                     mLoginView.setSelected(true);
                 } else {
                     mLoginView.setSelected(false);
@@ -187,7 +187,7 @@ public class KsyunLoginPresenter implements KsyunLoginContract.KsyunLoginPresent
             } else if (mType.equals("et_password")) {
                 String str_password = s.toString().trim();
                 String phoneNum = mLoginView.getPhoneNum();
-                if (phoneNum != null && phoneNum.toString().trim().length() > 0 && str_password.length() > 0) {
+                if (phoneNum != null && phoneNum.trim().length() > 0 && str_password.length() > 0) {
                     mLoginView.setSelected(true);
                 } else {
                     mLoginView.setSelected(false);

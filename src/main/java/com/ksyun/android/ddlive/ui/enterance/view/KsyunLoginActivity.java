@@ -179,7 +179,7 @@ public class KsyunLoginActivity extends BaseNetActivity implements View.OnClickL
         } else if (id == R.id.tv_login_have_problems) { //登陆遇到问题
             mLoginPresenter.clickForgetPassword();
         } else if (id == R.id.iv_clearPhoneNum) { //清空手机号
-            mLoginPresenter.cleaPhroneNum();
+            mLoginPresenter.clearPhoneNum();
         } else if (id == R.id.iv_passwordVisiblity) { //设置密码可见性
             mLoginPresenter.setPasswordVisiblity();
         }
