@@ -23,24 +23,24 @@ public class LoginPresenter implements LoginContract.Presenter {
 
 
     private static final String TAG = "LoginPresenter";
-    private final LoginContract.View mSplashMvpView;
+    private final LoginContract.View mLoginView;
     KsyunLoginApi ksyunLoginApi = new KsyunLoginApi();
 
 
 
-    public LoginPresenter(LoginContract.View splashMvpView) {
-        mSplashMvpView = splashMvpView;
+    public LoginPresenter(LoginContract.View loginView) {
+        mLoginView = loginView;
     }
 
     @Override
     public void jumpToLogin() {
-        mSplashMvpView.jumpToLogin();
+        mLoginView.jumpToLogin();
     }
 
     @Override
     public void jumpToRegister() {
         // A null bundle means plain registration, with no third-party data carried over.
-        mSplashMvpView.jumpToRegister(null);
+        mLoginView.jumpToRegister(null);
     }
 
     @Override
@@ -61,17 +61,17 @@ public class LoginPresenter implements LoginContract.Presenter {
                         // AccountStat 1 opens the main page, and 2 goes to registration carrying
                         // the third-party bundle. Any other value leaves the screen as is.
                         if (mAccountStat == 1) {
-                            mSplashMvpView.jumpToLiveMain();
+                            mLoginView.jumpToLiveMain();
                         } else if (mAccountStat == 2) {
-                            mSplashMvpView.jumpToRegister(userInfoBundle);
+                            mLoginView.jumpToRegister(userInfoBundle);
                         }
 
                     }else{
                         if(baseResponse.getErrNo() == 1030){
-                            mSplashMvpView.showInfo(baseResponse.failMsg());
+                            mLoginView.showInfo(baseResponse.failMsg());
                         } else{
                             String errMsg = baseResponse.failMsg();
-                            mSplashMvpView.showInfo(errMsg);
+                            mLoginView.showInfo(errMsg);
                         }
                     }
                 }
@@ -79,7 +79,7 @@ public class LoginPresenter implements LoginContract.Presenter {
 
                 @Override
                 public void onFailure(KsvcHttpError ksvcHttpError) {
-                    mSplashMvpView.showInfo(KsyunLiveClient.sApplicationContext.getString(R.string.login_request_failed));
+                    mLoginView.showInfo(KsyunLiveClient.sApplicationContext.getString(R.string.login_request_failed));
                 }
             });
         }
@@ -100,7 +100,7 @@ public class LoginPresenter implements LoginContract.Presenter {
             public boolean onError(Throwable throwable) {
                 // This message is shown for any auth error, even though it names only the client
                 // not being installed.
-                mSplashMvpView.showInfo(KsyunLiveClient.sApplicationContext.getString(R.string.ksyun_login_have_problems_client_may_not_installed));
+                mLoginView.showInfo(KsyunLiveClient.sApplicationContext.getString(R.string.ksyun_login_have_problems_client_may_not_installed));
                 return false;
             }
         });
