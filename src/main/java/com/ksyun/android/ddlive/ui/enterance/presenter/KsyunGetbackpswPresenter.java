@@ -208,12 +208,12 @@ public class KsyunGetbackpswPresenter implements KsyunGetbackPswContract.Present
      * 对输入的手机号码、密码、验证码进行监听
      */
     @Override
-    public void addPhoneNumTextListener(EditText phone_num, EditText mPasswordEdit,EditText mPhoneEdit) {
+    public void addPhoneNumTextListener(EditText phoneEdit, EditText passwordEdit,EditText verifyCodeEdit) {
         // One watcher is shared by all three fields, so any edit re-evaluates both buttons.
         MyTextChange myTextChange = new MyTextChange();
-        phone_num.addTextChangedListener(myTextChange);
-        mPasswordEdit.addTextChangedListener(myTextChange);
-        mPhoneEdit.addTextChangedListener(myTextChange);
+        phoneEdit.addTextChangedListener(myTextChange);
+        passwordEdit.addTextChangedListener(myTextChange);
+        verifyCodeEdit.addTextChangedListener(myTextChange);
     }
 
     class MyTextChange implements TextWatcher {
