@@ -21,7 +21,7 @@ public interface KsyunRegisterInfoContract {
          * get gender input
          * @return selected gender
          */
-        int getGenderInputStr();
+        int getGenderInput();
 
         String getNickNameInputStr();
 

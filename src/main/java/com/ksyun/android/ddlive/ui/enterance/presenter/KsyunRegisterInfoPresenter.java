@@ -75,10 +75,10 @@ public class KsyunRegisterInfoPresenter implements KsyunRegisterInfoContract.Pre
         Intent intentFromCapture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         if (Utils.hasSdcard()) {
             // The camera is told where to write only when storage is present; otherwise the camera
-            // app picks the location. Request code 161 marks the camera result for the activity.
+            // app picks the location.
             intentFromCapture.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "temp_head_image.jpg")));
         }
-        mActivity.startActivityForResult(intentFromCapture, 161);
+        mActivity.startActivityForResult(intentFromCapture, KsyunRegisterInfoActivity.CODE_CAMERA_REQUEST);
     }
 
     @Override
@@ -86,8 +86,7 @@ public class KsyunRegisterInfoPresenter implements KsyunRegisterInfoContract.Pre
         Intent intentFromGallery = new Intent(Intent.ACTION_PICK, null);
         intentFromGallery.setDataAndType(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/jpg");
-        // Request code 160 marks the gallery result.
-        mActivity.startActivityForResult(intentFromGallery, 160);
+        mActivity.startActivityForResult(intentFromGallery, KsyunRegisterInfoActivity.CODE_GALLERY_REQUEST);
     }
 
     @Override
@@ -108,14 +107,14 @@ public class KsyunRegisterInfoPresenter implements KsyunRegisterInfoContract.Pre
     @Override
     public void doUploadUserInfoAction() {
         mMvpView.showLoading();
-        mApi.doUploadUserInfoAction(mMvpView.getNickNameInputStr(), mMvpView.getGenderInputStr(),null, new KsvcHttpCallback() {
+        mApi.doUploadUserInfoAction(mMvpView.getNickNameInputStr(), mMvpView.getGenderInput(),null, new KsvcHttpCallback() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 mMvpView.hideLoading();
                 BaseResponse<Ks3UploadInfo> baseResponse = BaseParser.parseJsonObject(jsonObject,
                         Ks3UploadInfo.class);
                 Log.i("上传用户信息",baseResponse.toString());
-                Log.i("上传用户信息",mMvpView.getGenderInputStr()+"");
+                Log.i("上传用户信息",mMvpView.getGenderInput()+"");
 
                 // The main page opens only when the server accepted the profile.
                 if (baseResponse.isSuccess()) {
@@ -181,10 +180,9 @@ public class KsyunRegisterInfoPresenter implements KsyunRegisterInfoContract.Pre
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(avatarImgFileM));
             intent.putExtra("outputX", KsyunRegisterInfoActivity.output_X);
             intent.putExtra("outputY", KsyunRegisterInfoActivity.output_Y);
-            // With return-data false the cropped image goes to the file rather than the result
-            // intent. Request code 162 marks the crop result.
+            // With return-data false the cropped image goes to the file rather than the result intent.
             intent.putExtra("return-data", false);
-            mActivity.startActivityForResult(intent, 162);
+            mActivity.startActivityForResult(intent, KsyunRegisterInfoActivity.CODE_RESULT_REQUEST);
         }
     }
 

@@ -46,9 +46,9 @@ public class KsyunRegisterInfoActivity extends BaseActivity implements KsyunRegi
     public static int output_Y = 600;
 
     /** Request codes the presenter starts the gallery, camera and crop with. */
-    private static final int CODE_GALLERY_REQUEST = 160;
-    private static final int CODE_CAMERA_REQUEST = 161;
-    private static final int CODE_RESULT_REQUEST = 162;
+    public static final int CODE_GALLERY_REQUEST = 160;
+    public static final int CODE_CAMERA_REQUEST = 161;
+    public static final int CODE_RESULT_REQUEST = 162;
     /** Where the presenter has the camera write its photo. */
     private static final String IMAGE_FILE_NAME = "temp_head_image.jpg";
     private static final int CHOICE_SEX = 2;
@@ -188,7 +188,7 @@ public class KsyunRegisterInfoActivity extends BaseActivity implements KsyunRegi
     }
 
     @Override
-    public int getGenderInputStr() {
+    public int getGenderInput() {
         return mSexType;
     }
 
