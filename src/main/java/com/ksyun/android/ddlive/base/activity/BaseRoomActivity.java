@@ -72,11 +72,11 @@ public abstract class BaseRoomActivity extends BaseNetActivity implements Damuak
     private final DamuakuItemLayout[] mDamuakuItemLayouts = new DamuakuItemLayout[2];
     private Fragment mSwitchedFragment;
 
-    public static int getRoomOwnerIpenId() {
+    public static int getRoomOwnerOpenId() {
         return sRoomOwnerOpenId;
     }
 
-    public static void setRoomOwnerIpenId(int openId) {
+    public static void setRoomOwnerOpenId(int openId) {
         sRoomOwnerOpenId = openId;
     }
 

@@ -103,7 +103,7 @@ public class FootPlayerToolFragment extends BaseKeyboardFragment implements View
 
         } else if (i == R.id.iv_gift) {
             // Logging only; it does not change which gift view opens.
-            LogUtil.i("BaseRoomActivity.getRoomOwnerIpenId()", BaseRoomActivity.getRoomOwnerIpenId() + "");
+            LogUtil.i("BaseRoomActivity.getRoomOwnerOpenId()", BaseRoomActivity.getRoomOwnerOpenId() + "");
             ((BaseRoomActivity) getActivity()).getRoomPresenter().viewGiftTypes();  //查看礼物presenter
 
         }else if(i == R.id.iv_myshop){

@@ -586,7 +586,7 @@ public class LivePlayerBottomFragmentSwitcher extends BaseKeyboardFragment imple
         LogUtil.i(TAG, "showGiftTypesPop ");
         // A new gift popup is created on every call. menuWindow keeps only the latest one, and
         // that is the one dismissGiftListWindows closes.
-        menuWindow = new PopWindowGiftList((BaseRoomActivity) getActivity(), null, BaseRoomActivity.getRoomOwnerIpenId());
+        menuWindow = new PopWindowGiftList((BaseRoomActivity) getActivity(), null, BaseRoomActivity.getRoomOwnerOpenId());
 
         menuWindow.showAtLocation((View) getActivity().findViewById(R.id.iv_gift), Gravity.BOTTOM, 0, 0);
         // The chat list and bottom bar are hidden while the gift list is open. The dismiss

@@ -480,7 +480,7 @@ public class LivePlayerTopFragment extends BaseFragment implements LivePlayerCon
         if (data == null) {
             Log.i("data1", "data" + data);
         } else {
-            BaseRoomActivity.setRoomOwnerIpenId(data.getAnchorOpenId());
+            BaseRoomActivity.setRoomOwnerOpenId(data.getAnchorOpenId());
             ((BaseRoomActivity) getActivity()).getRoomPresenter().queryRelation(data.AnchorOpenId, null);
             if (data.getAnchorUrl() != null && !TextUtils.isEmpty(data.getAnchorUrl())) {
                 ImageLoader.display(owner_head_image, data.getAnchorUrl(), getResources().getDrawable
