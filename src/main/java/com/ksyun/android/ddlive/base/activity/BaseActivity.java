@@ -7,6 +7,7 @@ import android.support.v7.app.AppCompatActivity;
 
 import com.ksyun.android.ddlive.bean.dao.UserInfoManager;
 import com.ksyun.android.ddlive.eventbus.KsyunEventBus;
+import com.ksyun.android.ddlive.protocol.apiImp.BaseParser;
 import com.ksyun.android.ddlive.ui.enterance.view.LoginActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -18,11 +19,6 @@ import org.greenrobot.eventbus.ThreadMode;
  * subclasses may declare @Subscribe methods. Subclasses set their own content view.
  */
 public abstract class BaseActivity extends AppCompatActivity {
-    /**
-     * Error number that BaseParser posts when the server rejects the cookie.
-     */
-    private static final int ERR_COOKIE_CHECK_FAILED = 1010;
-
     private ProgressDialog mProgressDialog;
     private boolean mIsResumed;
 
@@ -77,7 +73,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onResponseEvent(KsyunEventBus.EventResponse event) {
-        if (event.getErrorCode() == ERR_COOKIE_CHECK_FAILED && mIsResumed) {
+        if (event.getErrorCode() == BaseParser.ERR_COOKIE_CHECK_FAILED && mIsResumed) {
             getWindow().getDecorView().post(new Runnable() {
                 @Override
                 public void run() {

@@ -32,6 +32,11 @@ public class BaseParser {
 
     public static final String RspJson = "RspJson";
 
+    /**
+     * Error number that checkResponse posts when the server rejects the cookie.
+     */
+    public static final int ERR_COOKIE_CHECK_FAILED = 1010;
+
 
     /**
      * Gson variant. RspJson must be a JSON string whose text is itself JSON, because it is decoded
@@ -323,7 +328,7 @@ public class BaseParser {
     public static void checkResponse(BaseResponse baseResponse) {
         if (baseResponse!=null&&!baseResponse.isSuccess()) {
             switch (baseResponse.getErrNo()) {
-                case 1010:
+                case ERR_COOKIE_CHECK_FAILED:
                     EventBus.getDefault().post(new KsyunEventBus.EventResponse(baseResponse.getErrNo()));
                     break;
                 default:
