@@ -34,7 +34,7 @@ public class UserInfoManager {
     private static final String KEY_RULE_SNAPSHOT = "snapshotmessage";
     private static final String META_BUSINESS_ID = "BusinessId";
     private static final int DEFAULT_BUSINESS_ID = 1;
-    /** Attribute types 1..18 are the ones BaseParser.parseRoomInfo maps onto UserInfo. */
+    /** Attribute types 1..18 are the ones BaseParser.parseFullUserInfo maps onto UserInfo. */
     private static final int USER_ATTR_MAX = 18;
 
     private static UserInfo sUserInfo;
@@ -104,7 +104,7 @@ public class UserInfoManager {
                 synchronized (UserInfoManager.class) {
                     // Dropped when the user logged out or changed meanwhile.
                     if (response.isSuccess() && userInfo == sUserInfo) {
-                        BaseParser.parseRoomInfo(response, userInfo);
+                        BaseParser.parseFullUserInfo(response, userInfo);
                         saveUserInfo();
                     }
                 }

@@ -187,7 +187,7 @@ public class BaseParser {
      * Fills the given UserInfo, or a new one when null, and returns it. If the response or its
      * lists are missing or empty, the object comes back unchanged.
      */
-    public static UserInfo parseRoomInfo(BaseResponse<QueryUserAttrResponse> response, UserInfo userInfo) {
+    public static UserInfo parseFullUserInfo(BaseResponse<QueryUserAttrResponse> response, UserInfo userInfo) {
         if (userInfo == null) {
             userInfo = new UserInfo();
         }
@@ -269,7 +269,7 @@ public class BaseParser {
 
 
     /**
-     * Same walk as parseRoomInfo, but only name, avatar and sex are copied. Every other field of a
+     * Same walk as parseFullUserInfo, but only name, avatar and sex are copied. Every other field of a
      * passed-in UserInfo keeps its old value.
      */
     public static UserInfo parseUserInfo(BaseResponse<QueryUserAttrResponse> response, UserInfo userInfo) {

@@ -44,7 +44,7 @@ public class MyProfitPresenter implements MyProfitContract.Presenter {
                         BaseResponse<QueryUserAttrResponse> resp =
                                 BaseParser.parseJsonObject(jsonObject, QueryUserAttrResponse.class);
                         if (resp.isSuccess()) {
-                            BaseParser.parseRoomInfo(resp, userInfo);
+                            BaseParser.parseFullUserInfo(resp, userInfo);
                             UserInfoManager.saveUserInfo();
                             mView.showProfit();
                         }
