@@ -4,7 +4,7 @@ import com.ksyun.android.ddlive.net.response.KsvcHttpCallback;
 
 /**
  * Recommended-list query for the main page. queryType selects a category from the codes listed
- * below, and paging works by page index and page size.
+ * below, and paging works by start position and count.
  */
 public interface IMainPageAPi {
     /**
@@ -17,10 +17,10 @@ public interface IMainPageAPi {
      *                   4-聊天
      *                   5-美女
      *                   6-手游
-     * @param lpageIndex 页索引
-     * @param lpageSize 每页个数，用于分页时标记
+     * @param queryStartPos 开始查询的位置
+     * @param queryNumber 每页个数，用于分页时标记
      * @param callback http返回的回调
      */
-    void doQueryRecommendListAction(int queryType, int lpageIndex, int lpageSize,
+    void doQueryRecommendListAction(int queryStartPos, int queryNumber, int queryType,
                                     KsvcHttpCallback callback);
 }

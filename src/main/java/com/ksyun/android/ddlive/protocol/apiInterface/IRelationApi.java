@@ -12,54 +12,54 @@ public interface IRelationApi {
     /**
      * C端关注接口
      *
-     * @param opOpenId          操作ID
-     * @param toOpenId          目标id
+     * @param relationType      关系类型
+     * @param openId            目标用户ID
      * @param requestIdCallback 返回的回调
      */
-    void CreateRelation(int opOpenId, int toOpenId,
+    void CreateRelation(int relationType, int openId,
                         KsvcHttpCallback requestIdCallback);
 
     /**
      * C端取消关注接口
      *
-     * @param opOpenId          操作ID
-     * @param toOpenId          目标id
+     * @param relationType      关系类型
+     * @param openId            目标用户ID
      * @param requestIdCallback 返回的回调
      */
-    void DeleteRelation(int opOpenId, int toOpenId,
+    void DeleteRelation(int relationType, int openId,
                         KsvcHttpCallback requestIdCallback);
 
     /**
      * 查询关注/粉丝列表
      *
+     * @param relationType      关注还是粉丝
      * @param openId            用户openid
-     * @param queryType         关注还是粉丝
-     * @param pageIndex         从第几页开始查询
-     * @param pageSize          页中具体有多少条数据
+     * @param queryStartPos     开始查询的位置
+     * @param queryNumber       查询的数量
      * @param requestIdCallback 返回的回调
      */
-    void QueryRelationList(int openId, int queryType, int pageIndex,
-                           int pageSize, KsvcHttpCallback requestIdCallback);
+    void QueryRelationList(int relationType, int openId, int queryStartPos,
+                           int queryNumber, KsvcHttpCallback requestIdCallback);
 
     /**
      * 查询贡献列表
      *
-     * @param hitAnchorOpenId   送礼者
-     * @param hitAnchorRoomId   主播 房间
-     * @param pageIndex         从哪页开始查
-     * @param pageSize          每页多少查
+     * @param anchorId          主播ID
+     * @param queryStartPos     开始查询的位置
+     * @param queryNumber       查询的数量
+     * @param contributionType  贡献类型
      * @param requestIdCallback 返回的回调
      */
-    void DoquerycontributionList(int hitAnchorOpenId,
-                                 int hitAnchorRoomId, int pageIndex, int pageSize,
+    void DoquerycontributionList(int anchorId,
+                                 int queryStartPos, int queryNumber, int contributionType,
                                  KsvcHttpCallback requestIdCallback);
 
     /**
      * 查询其他用户准备关注我
      *
-     * @param openId            自己的openid
-     * @param targetId          要关注自己的openid
+     * @param relationType      关系类型
+     * @param openId            目标用户ID
      * @param requestIdCallback 返回的回调
      */
-    void isRelated(int openId, int targetId, KsvcHttpCallback requestIdCallback);
+    void isRelated(int relationType, int openId, KsvcHttpCallback requestIdCallback);
 }

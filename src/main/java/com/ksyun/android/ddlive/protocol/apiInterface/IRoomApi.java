@@ -56,10 +56,10 @@ public interface IRoomApi {
 
     /**
      * 获取房间成员信息
-     * @param roomId       房间ID
+     * @param userId       用户ID
      * @param callback     http返回的回调
      */
-    void doGetRoommemberInfo(int roomId, KsvcHttpCallback callback);
+    void doGetRoommemberInfo(int userId, KsvcHttpCallback callback);
 
     /**
      * 添加黑名单用户
@@ -78,9 +78,9 @@ public interface IRoomApi {
     /**
      * 用户发送评论
      * @param content   评论内容
-     * @param openId    用户ID
      * @param roomId    房间ID
+     * @param type      评论类型: 1 聊天, 2 弹幕
      * @param callback  http返回的回调
      */
-    void doSendComment(String content, int openId, int roomId, KsvcHttpCallback callback);
+    void doSendComment(String content, int roomId, int type, KsvcHttpCallback callback);
 }
