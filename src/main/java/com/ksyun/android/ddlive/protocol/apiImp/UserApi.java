@@ -261,8 +261,7 @@ public class UserApi extends BaseModelApi
 					if (authResult.isSuccess() && authResult.getRspObject() != null)
 					{
 						Ks3AuthResponse ks3AuthResponse = authResult.getRspObject();
-						// Only the signature and date from the response are kept; getSignagture is the
-						// accessor's name as it stands.
+						// Only the signature and date from the response are kept.
 						result[0] = new AuthResult(ks3AuthResponse.getSignagture(),
 								ks3AuthResponse.getDate());
 					}
@@ -434,8 +433,6 @@ public class UserApi extends BaseModelApi
 	 */
 	public void doGetOpenIdByToken(KsvcHttpCallback ksvcHttpCallback)
 	{
-		// This one is an instance method, like the cover picture calls and the token call, so it
-		// needs a UserApi object; most methods here are static.
 		String uri = SERVER_PREFIX + "/account/getmystructids";
 		exeRequestWithCookie(uri, ksvcHttpCallback);
 	}
@@ -443,11 +440,11 @@ public class UserApi extends BaseModelApi
 	/**
 	 * 设置封面照片
 	 */
-	public void doSetUserCoverPicReq(String downloadUrl, int uesrCoverPicType, KsvcHttpCallback ksvcHttpCallback)
+	public void doSetUserCoverPicReq(String downloadUrl, int userCoverPicType, KsvcHttpCallback ksvcHttpCallback)
 	{
 		String uri = SERVER_PREFIX + "/account/setusercoverpic";
 		SetUserCoverPicReq setUserCoverPicReq = new SetUserCoverPicReq(
-				downloadUrl, uesrCoverPicType);
+				downloadUrl, userCoverPicType);
 		exeRequestWithCookie(uri, setUserCoverPicReq, ksvcHttpCallback);
 	}
 
