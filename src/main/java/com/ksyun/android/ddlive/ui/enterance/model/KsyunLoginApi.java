@@ -9,8 +9,6 @@ public class KsyunLoginApi extends BaseModelApi implements IKsyunLoginApi {
 
     @Override
     public void thirdPartLogin(UserInfoBundle userInfoBundle, KsvcHttpCallback ksvcHttpCallback) {
-        // The path is appended to SERVER_PREFIX. The request body is built from the bundle and the
-        // callback is passed straight through.
         exeRequest(SERVER_PREFIX + "/account/thirdpartylogin", new ThirdPartyLoginReq(userInfoBundle), ksvcHttpCallback);
     }
 }

@@ -85,7 +85,6 @@ public class LoginActivity extends BaseNetActivity implements LoginContract.View
 
     @Override
     public void onClick(View v) {
-        // Ids not listed here are ignored.
         int id = v.getId();
         if (id == R.id.tv_login) {//跳转至登陆界面
             mPresenter.jumpToLogin();
