@@ -115,8 +115,7 @@ public class KsyunGetbackPswActivity extends BaseActivity implements KsyunGetbac
             mLeftBtn.setOnClickListener(this);
         }
 
-        UserApi mUserApi = new UserApi();
-        mPresenter = new KsyunGetbackpswPresenter(this, mUserApi, this);
+        mPresenter = new KsyunGetbackpswPresenter(this, new UserApi(), this);
         mPresenter.addPhoneNumTextListener(mPhoneEdit, mPasswordEdit, mVerificationCodeEdit);
 
         // setText runs after addPhoneNumTextListener, so whatever that attaches sees the prefilled

@@ -57,8 +57,7 @@ public class KsyunLoginActivity extends BaseNetActivity implements View.OnClickL
         mContext = this;
         initToolbar();
         setupViews();
-        UserApi mLoginNetworkApi = new UserApi();
-        mLoginPresenter = new KsyunLoginPresenter(mLoginNetworkApi, this, getApplicationContext());
+        mLoginPresenter = new KsyunLoginPresenter(new UserApi(), this, getApplicationContext());
         mLoginPresenter.setEditTextChangedListener(mEt_phone, mEt_password);
         setEnabled(false);
     }

@@ -72,8 +72,7 @@ public class SplashActivity extends BaseActivity implements SplashContract.View{
     }
 
     private void initMVP() {
-        UserApi mIUserApi = new UserApi();
-        mPresenter = new SplashPresenter(mIUserApi, this, getApplicationContext());
+        mPresenter = new SplashPresenter(new UserApi(), this, getApplicationContext());
     }
 
 
@@ -118,8 +117,7 @@ public class SplashActivity extends BaseActivity implements SplashContract.View{
      * 获取全局配置信息
      */
     private void queryGlobalConfig(){
-        UniversalApi mUniversalApi = new UniversalApi();
-        mUniversalApi.queryGlobalConfigRequest(new KsvcHttpCallback() {
+        new UniversalApi().queryGlobalConfigRequest(new KsvcHttpCallback() {
             @Override
             public void onSuccess(JSONObject response) {
                 GlobalInfo info = BaseParser.parseGlobalInfo(response);
