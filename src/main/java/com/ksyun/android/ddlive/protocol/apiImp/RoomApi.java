@@ -138,7 +138,7 @@ public class RoomApi extends BaseModelApi implements IRoomApi {
 		try {
 			SendCommentReq req = new SendCommentReq(roomId, userInfo.getUserId(),
 					userInfo.getLevel(), msg, userInfo.getAvatarUrl(), userInfo.getUserName(),
-					type, X_COORD, Y_COORD, TEST_LEVEL, PRIORITY);
+					type, X_COORD, Y_COORD, PRESENT_TIME, PRIORITY);
 			// The bean is serialised and then parsed back so that CommentMsg nests as a JSON
 			// object rather than as an escaped string.
 			String json = GsonUtil.bean2Json(req);
