@@ -32,6 +32,11 @@ public class BaseParser {
 
     public static final String RspJson = "RspJson";
 
+    /**
+     * Error number that checkResponse posts when the server rejects the cookie.
+     */
+    public static final int ERR_COOKIE_CHECK_FAILED = 1010;
+
 
     /**
      * Gson variant. RspJson must be a JSON string whose text is itself JSON, because it is decoded
@@ -182,7 +187,7 @@ public class BaseParser {
      * Fills the given UserInfo, or a new one when null, and returns it. If the response or its
      * lists are missing or empty, the object comes back unchanged.
      */
-    public static UserInfo parseRoomInfo(BaseResponse<QueryUserAttrResponse> response, UserInfo userInfo) {
+    public static UserInfo parseFullUserInfo(BaseResponse<QueryUserAttrResponse> response, UserInfo userInfo) {
         if (userInfo == null) {
             userInfo = new UserInfo();
         }
@@ -264,7 +269,7 @@ public class BaseParser {
 
 
     /**
-     * Same walk as parseRoomInfo, but only name, avatar and sex are copied. Every other field of a
+     * Same walk as parseFullUserInfo, but only name, avatar and sex are copied. Every other field of a
      * passed-in UserInfo keeps its old value.
      */
     public static UserInfo parseUserInfo(BaseResponse<QueryUserAttrResponse> response, UserInfo userInfo) {
@@ -323,7 +328,7 @@ public class BaseParser {
     public static void checkResponse(BaseResponse baseResponse) {
         if (baseResponse!=null&&!baseResponse.isSuccess()) {
             switch (baseResponse.getErrNo()) {
-                case 1010:
+                case ERR_COOKIE_CHECK_FAILED:
                     EventBus.getDefault().post(new KsyunEventBus.EventResponse(baseResponse.getErrNo()));
                     break;
                 default:
