@@ -102,8 +102,7 @@ public class AnchorAuthorityPresenter implements AnchorAuthorityContract.Present
             // The crop result is written to the output file instead of being returned in the
             // intent, so savePictureToSdcard works from the file.
             intent.putExtra("return-data", false);
-            // 162 marks the crop result; 161 is the camera and 160 the gallery.
-            mActivity.startActivityForResult(intent, 162);
+            mActivity.startActivityForResult(intent, AnchorAuthorityExamineActivity.CODE_RESULT_REQUEST);
         }
     }
 
@@ -204,7 +203,7 @@ public class AnchorAuthorityPresenter implements AnchorAuthorityContract.Present
                     Uri.fromFile(new File(Environment.getExternalStorageDirectory(),
                             "temp_authority_image.jpg")));
         }
-        mActivity.startActivityForResult(intentFromCapture, 161);
+        mActivity.startActivityForResult(intentFromCapture, AnchorAuthorityExamineActivity.CODE_CAMERA_REQUEST);
     }
 
     @Override
@@ -212,7 +211,7 @@ public class AnchorAuthorityPresenter implements AnchorAuthorityContract.Present
         Intent intentFromGallery = new Intent(Intent.ACTION_PICK, null);
         intentFromGallery.setDataAndType(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/jpg");
-        mActivity.startActivityForResult(intentFromGallery, 160);
+        mActivity.startActivityForResult(intentFromGallery, AnchorAuthorityExamineActivity.CODE_GALLERY_REQUEST);
     }
 
     @Override

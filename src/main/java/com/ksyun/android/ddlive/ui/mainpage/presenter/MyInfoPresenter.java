@@ -113,8 +113,7 @@ public class MyInfoPresenter implements MyInfoContract.Presenter {
     public void chooseGallerySource() {
         Intent intentFromGallery = new Intent(Intent.ACTION_PICK, null);
         intentFromGallery.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/jpg");
-        // Request code 160 marks the gallery pick when the result returns to mActivity.
-        mActivity.startActivityForResult(intentFromGallery, 160);
+        mActivity.startActivityForResult(intentFromGallery, MyInfoActivity.CODE_GALLERY_REQUEST);
     }
 
     @Override
@@ -125,7 +124,7 @@ public class MyInfoPresenter implements MyInfoContract.Presenter {
         if (Utils.hasSdcard()) {
             intentFromCapture.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "temp_head_image.jpg")));
         }
-        mActivity.startActivityForResult(intentFromCapture, 161);
+        mActivity.startActivityForResult(intentFromCapture, MyInfoActivity.CODE_CAMERA_REQUEST);
     }
 
     @Override
@@ -190,7 +189,7 @@ public class MyInfoPresenter implements MyInfoContract.Presenter {
             // With return-data false the cropped image is delivered only through the output file,
             // not as bitmap data in the result intent.
             intent.putExtra("return-data", false);
-            mActivity.startActivityForResult(intent, 162);
+            mActivity.startActivityForResult(intent, MyInfoActivity.CODE_RESULT_REQUEST);
         }
     }
 
