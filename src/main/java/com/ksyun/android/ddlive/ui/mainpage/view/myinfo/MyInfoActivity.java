@@ -450,8 +450,7 @@ public class MyInfoActivity extends BaseNetActivity implements View.OnClickListe
 
     @Override
     public int getSex() {
-        int sex = sexType;
-        return sex;
+        return sexType;
     }
 
     @Override
@@ -494,9 +493,8 @@ public class MyInfoActivity extends BaseNetActivity implements View.OnClickListe
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        // resultCode 0 is Activity.RESULT_CANCELED. It only shows the cancel message and skips
-        // super.
-        if (resultCode == 0) {
+        // A cancelled result only shows the cancel message and skips super.
+        if (resultCode == RESULT_CANCELED) {
             KsyunTopSnackBar.make(KsyunLiveClient.sApplicationContext, getResources().getString(R.string.activity_my_info_cancel), 3500).show();
             return;
         } else {
