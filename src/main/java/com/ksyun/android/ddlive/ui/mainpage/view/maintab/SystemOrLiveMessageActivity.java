@@ -50,7 +50,7 @@ public class SystemOrLiveMessageActivity extends BaseNetActivity implements View
         intent=getIntent();
         // Without extras getExtras() returns null and this line throws. A missing key yields 0,
         // which matches neither title.
-        type=intent.getExtras().getInt("MessageType");
+        type=intent.getExtras().getInt(HomePageMessageActivity.MESSAGE_TYPE);
         initTitle();
         setupViews();
     }
@@ -86,14 +86,14 @@ public class SystemOrLiveMessageActivity extends BaseNetActivity implements View
          * 当type=1时，标题显示"系统信息"
          * 当type=2时，标题显示"开播提醒"
          */
-        if (type == 1) {
+        if (type == HomePageMessageActivity.MESSAGE_SYSTEM) {
             mTitle = (TextView) findViewById(R.id.title);
             mTitle.setText(getResources().getString(R.string.system_message_title));
             // Opening the screen clears the unread flag for this message kind. It is stored
             // through the application context so it outlives this activity.
             PreferencesUtil.putBoolean(KsyunLiveClient.sApplicationContext, "SystemMessage", false);
         }
-        if (type == 2) {
+        if (type == HomePageMessageActivity.MESSAGE_LIVE) {
             mTitle = (TextView) findViewById(R.id.title);
             mTitle.setText(getResources().getString(R.string.live_message_title));
             PreferencesUtil.putBoolean(KsyunLiveClient.sApplicationContext, "LivingMessage", false);
@@ -121,7 +121,7 @@ public class SystemOrLiveMessageActivity extends BaseNetActivity implements View
         mRecycleView.setAdapter(sectionAdapter);
         // Any type other than 1 loads live reminders, even though the title is set only for 1 or
         // 2.
-        if (type == 1) {
+        if (type == HomePageMessageActivity.MESSAGE_SYSTEM) {
             systemorLiveMessagePresenter.doQuerySystemMessageListAction();
         } else {
             systemorLiveMessagePresenter.doQueryLiveMessageListAction();
