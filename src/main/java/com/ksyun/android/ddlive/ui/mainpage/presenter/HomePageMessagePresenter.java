@@ -6,6 +6,8 @@ import com.ksyun.android.ddlive.bean.business.RemindMsg;
 import com.ksyun.android.ddlive.bean.dao.UserInfoManager;
 import com.ksyun.android.ddlive.bean.message.STAnchorManLevelMsg;
 import com.ksyun.android.ddlive.bean.message.STRelationMsg;
+import com.ksyun.android.ddlive.bean.push.RemindMsgType;
+import com.ksyun.android.ddlive.bean.push.STPushMessage;
 import com.ksyun.android.ddlive.bean.push.STSimpleRemindMsg;
 import com.ksyun.android.ddlive.bean.push.STStartLiveRemindMsg;
 import com.ksyun.android.ddlive.bean.push.STSystemMsg;
@@ -57,7 +59,7 @@ public class HomePageMessagePresenter implements HomePageMessageContract.Present
     @Override
     public void getSyncMessage() {
         final String shapShot = UserInfoManager.getRemindMsgSnapshot();
-        mIHomePageApi.doQuerySyncMessageReq(3, TextUtils.isEmpty(shapShot) ? "" : shapShot, new KsvcHttpCallback() {
+        mIHomePageApi.doQuerySyncMessageReq(STPushMessage.TYPE_REMIND, TextUtils.isEmpty(shapShot) ? "" : shapShot, new KsvcHttpCallback() {
             @Override
             public void onSuccess(JSONObject response) {
                 remindMsgs = new ArrayList<>();
@@ -82,23 +84,23 @@ public class HomePageMessagePresenter implements HomePageMessageContract.Present
                                     int messageType = object.getInt("MessageType");
                                     long no = object.getLong("No");
                                     switch (messageType) {
-                                        case 3:
+                                        case STPushMessage.TYPE_REMIND:
                                             //提醒消息
                                             String remind_message_json_str = object.getString("RemindMsg");
                                             JSONObject remind_message_json = new JSONObject(remind_message_json_str);
                                             int remindMsgType = remind_message_json.getInt("RemindMsgType");
                                             switch (remindMsgType) {
-                                                case 4:
+                                                case RemindMsgType.TYPE_ANCHOR_MAN_LEVEL_MSG:
                                                     //主播等级变化
                                                     String anchor_man_level_msg_json_str = remind_message_json.getString("AnchorManLevelMsg");
                                                     if (!TextUtils.isEmpty(anchor_man_level_msg_json_str)) {
                                                         STAnchorManLevelMsg anchorManLevelMsg = GsonUtil.json2Bean(anchor_man_level_msg_json_str, STAnchorManLevelMsg.class);
                                                         String content = "恭喜您升级为Lv" + anchorManLevelMsg.getLevel() + "等级";
-                                                        saveToDataBase(no, time, null, anchor_man_level_msg_json_str, content, null, true, false, 4);
+                                                        saveToDataBase(no, time, null, anchor_man_level_msg_json_str, content, null, true, false, RemindMsgType.TYPE_ANCHOR_MAN_LEVEL_MSG);
                                                         PreferencesUtil.putBoolean(KsyunLiveClient.sApplicationContext, "SystemMessage", true);
                                                     }
                                                     break;
-                                                case 8:
+                                                case RemindMsgType.TYPE_RMT_SYSTEM:
                                                     //系统消息
                                                     String system_msg_json_str = remind_message_json.getString("SystemMsg");
                                                     if (!TextUtils.isEmpty(system_msg_json_str)) {
@@ -108,39 +110,39 @@ public class HomePageMessagePresenter implements HomePageMessageContract.Present
                                                             if (stSystemMsg.getTitle() != null) {
                                                                 title = stSystemMsg.getTitle();
                                                             }
-                                                            saveToDataBase(no, time, null, system_msg_json_str, title + stSystemMsg.getHref(), null, true, false, 8);
+                                                            saveToDataBase(no, time, null, system_msg_json_str, title + stSystemMsg.getHref(), null, true, false, RemindMsgType.TYPE_RMT_SYSTEM);
                                                         } else {
-                                                            saveToDataBase(no, time, null, system_msg_json_str, stSystemMsg.getText(), null, true, false, 8);
+                                                            saveToDataBase(no, time, null, system_msg_json_str, stSystemMsg.getText(), null, true, false, RemindMsgType.TYPE_RMT_SYSTEM);
                                                         }
                                                     }
                                                     PreferencesUtil.putBoolean(KsyunLiveClient.sApplicationContext, "SystemMessage", true);
                                                     break;
-                                                case 9:
+                                                case RemindMsgType.TYPE_RELATION_MSG:
                                                     //关注消息，有人关注了你
                                                     String relation_msg_json_str = remind_message_json.getString("RelationMsg");
                                                     if (!TextUtils.isEmpty(relation_msg_json_str)) {
                                                         STRelationMsg relationMsg = GsonUtil.json2Bean(relation_msg_json_str, STRelationMsg.class);
                                                         String content = relationMsg.getName() + "关注了你。";
-                                                        saveToDataBase(no, time, null, relation_msg_json_str, content, null, true, false, 9);
+                                                        saveToDataBase(no, time, null, relation_msg_json_str, content, null, true, false, RemindMsgType.TYPE_RELATION_MSG);
                                                         PreferencesUtil.putBoolean(KsyunLiveClient.sApplicationContext, "SystemMessage", true);
                                                     }
                                                     break;
-                                                case 13:
+                                                case RemindMsgType.TYPE_SIMPLE_REMIND_MSG:
                                                     //简单的提醒消息
                                                     String simple_remind_msg_json_str = remind_message_json.getString("SimpleRemindMsg");
                                                     if (!TextUtils.isEmpty(simple_remind_msg_json_str)) {
                                                         STSimpleRemindMsg simpleRemindMsg = GsonUtil.json2Bean(simple_remind_msg_json_str, STSimpleRemindMsg.class);
-                                                        saveToDataBase(no, time, null, simple_remind_msg_json_str, simpleRemindMsg.getContent(), null, true, false, 13);
+                                                        saveToDataBase(no, time, null, simple_remind_msg_json_str, simpleRemindMsg.getContent(), null, true, false, RemindMsgType.TYPE_SIMPLE_REMIND_MSG);
                                                         PreferencesUtil.putBoolean(KsyunLiveClient.sApplicationContext, "SystemMessage", true);
                                                     }
                                                     break;
-                                                case 14:
+                                                case RemindMsgType.TYPE_START_LIVE_REMIND_MSG:
                                                     //开播提醒消息
                                                     String start_live_remind_msg_json_str = remind_message_json.getString("StartLiveRemindMsg");
                                                     if (!TextUtils.isEmpty(start_live_remind_msg_json_str)) {
                                                         STStartLiveRemindMsg startLiveRemindMsg = GsonUtil.json2Bean(start_live_remind_msg_json_str, STStartLiveRemindMsg.class);
                                                         String content = "您关注的" + startLiveRemindMsg.getName() + "开播了，赶快去围观吧!";
-                                                        saveToDataBase(no, time, null, start_live_remind_msg_json_str, content, null, true, false, 14);
+                                                        saveToDataBase(no, time, null, start_live_remind_msg_json_str, content, null, true, false, RemindMsgType.TYPE_START_LIVE_REMIND_MSG);
                                                         PreferencesUtil.putBoolean(KsyunLiveClient.sApplicationContext, "LivingMessage", true);
                                                     }
                                                     break;

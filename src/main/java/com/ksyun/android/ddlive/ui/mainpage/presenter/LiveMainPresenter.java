@@ -21,6 +21,7 @@ import com.ksyun.android.ddlive.bean.protocol.response.GetImTokenResponse;
 import com.ksyun.android.ddlive.bean.protocol.response.MessageLinkResponse;
 import com.ksyun.android.ddlive.bean.protocol.response.QueryStartPageListResponse;
 import com.ksyun.android.ddlive.bean.protocol.response.SyncMessageList;
+import com.ksyun.android.ddlive.bean.push.STPushMessage;
 import com.ksyun.android.ddlive.dao.OrmPersistManager;
 import com.ksyun.android.ddlive.dao.api.ChatRoomRuleMsgCacheApi;
 import com.ksyun.android.ddlive.eventbus.KsyunEventBus;
@@ -110,7 +111,7 @@ public class LiveMainPresenter implements LiveMainContract.Presenter{
         String snapShotMessage = PreferencesUtil.getString("snapshotmessage");
         // Sends the last saved snapshot, or "" when none is stored yet, so the server can tell
         // what the client already has.
-        mIHomePageApi.doQuerySyncMessageReq(4, TextUtils.isEmpty(snapShotMessage) ? "" : snapShotMessage, new KsvcHttpCallback() {
+        mIHomePageApi.doQuerySyncMessageReq(STPushMessage.TYPE_CHAT_ROOM_RULE, TextUtils.isEmpty(snapShotMessage) ? "" : snapShotMessage, new KsvcHttpCallback() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 BaseResponse<MessageLinkResponse> resp = BaseParser.parseJsonObject(jsonObject, MessageLinkResponse.class);
