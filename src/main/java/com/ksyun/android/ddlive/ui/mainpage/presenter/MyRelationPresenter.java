@@ -162,7 +162,7 @@ public class MyRelationPresenter implements MyRelationContract.Presenter {
      */
     @Override
     public void deleteRelation(int userId, final int position) {
-        mRelationApi.DeleteRelation(1, userId, new KsvcHttpCallback() {
+        mRelationApi.DeleteRelation(USERRELATIONTYPE, userId, new KsvcHttpCallback() {
             @Override
             public void onSuccess(JSONObject response) {
                 BaseResponse<IsRelatedResponse> resp = BaseParser.parseJsonObject(response, IsRelatedResponse.class);
@@ -191,7 +191,7 @@ public class MyRelationPresenter implements MyRelationContract.Presenter {
 
     @Override
     public void createRelation(int openId, final int position) {
-        mRelationApi.CreateRelation(1, openId, new KsvcHttpCallback() {
+        mRelationApi.CreateRelation(USERRELATIONTYPE, openId, new KsvcHttpCallback() {
             @Override
             public void onSuccess(JSONObject response) {
                 BaseResponse<IsRelatedResponse> resp = BaseParser.parseJsonObject(response, IsRelatedResponse.class);
