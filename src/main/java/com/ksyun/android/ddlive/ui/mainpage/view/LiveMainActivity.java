@@ -136,13 +136,13 @@ public class LiveMainActivity extends BaseNetActivity implements TabHost.OnTabCh
     private View getTabItemView(int index) {
         View view = null;
         switch (index) {
-            case 0:
+            case TAB_MAIN:
                 view = mLayoutInflater.inflate(R.layout.ksyun_live_main_tab_item, null);
                 break;
-            case 1:
+            case TAB_MY_INFO:
                 view = mLayoutInflater.inflate(R.layout.ksyun_live_main_tab_item, null);
                 break;
-            case 2:
+            case TAB_LIVE:
                 view = mLayoutInflater.inflate(R.layout.ksyun_live_main_tab_item, null);
                 break;
             default:
