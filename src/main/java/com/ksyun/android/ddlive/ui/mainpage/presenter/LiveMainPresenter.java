@@ -294,7 +294,6 @@ public class LiveMainPresenter implements LiveMainContract.Presenter{
 
     @Override
     public void onResume() {
-        // Per the existing note, 1 reports the app back in the foreground.
         Utils.sendUserRoomState(1,null);//告诉服务器返回前台
     }
 
