@@ -58,7 +58,7 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
     private RelativeLayout head_layout;
 
     private List<Fragment> fragments = new ArrayList<>();
-    private UserInfoFragmentAdapter mAdapetr;
+    private UserInfoFragmentAdapter mAdapter;
     private TextView mTv_brief;
     private TextView mTv_title;
     private Context mContext;
@@ -169,9 +169,9 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
             mUserInfoFragment.setUserInfoUpdateListener(this);
             fragments.add(mUserInfoFragment);
         }
-        mAdapetr = new UserInfoFragmentAdapter(getSupportFragmentManager());
+        mAdapter = new UserInfoFragmentAdapter(getSupportFragmentManager());
         //给ViewPager设置适配器
-        mPager.setAdapter(mAdapetr);
+        mPager.setAdapter(mAdapter);
         //将TabLayout和ViewPager关联起来。
         mTabLayout.setupWithViewPager(mPager);
         // Custom views go in only after setupWithViewPager, because that call recreates the tabs
@@ -180,7 +180,7 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
         for(int i = 0;i< mTabLayout.getTabCount();i++) {
             TabLayout.Tab tab = mTabLayout.getTabAt(i);
             if(tab!=null) {
-                tab.setCustomView(mAdapetr.getTabView(i));
+                tab.setCustomView(mAdapter.getTabView(i));
             }
         }
         mTabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
@@ -354,7 +354,7 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
             // A fan count change also refreshes the page at position 1, passing argument 1.
             case 2:
                 mTv_fanNumber.setText(NumberUtil.changeNumberToWang(number));
-                ((UserInfoFragment)mAdapetr.getItem(1)).refreshFansData(1);
+                ((UserInfoFragment)mAdapter.getItem(1)).refreshFansData(1);
                 break;
             default:
                 break;
