@@ -184,10 +184,10 @@ public class UserInfoFragment extends BaseNetFragment implements UserInfoFragmen
     }
 
     @Override
-    public void setRecyclerViewData(List<RelationLisResponse.AnchorRelationUserInfo> list, boolean isHasMore) {
+    public void setRecyclerViewData(List<RelationLisResponse.AnchorRelationUserInfo> list, boolean isLoadingMore) {
         // A false flag means a fresh first page, so old rows are dropped; true appends the page.
         // The listener gets the size of this batch, not the size of mList.
-        if (!isHasMore) mList.clear();
+        if (!isLoadingMore) mList.clear();
         mList.addAll(list);
         mAdapter.notifyDataSetChanged();
         if (mUpdateListener != null) {
@@ -219,10 +219,10 @@ public class UserInfoFragment extends BaseNetFragment implements UserInfoFragmen
 
 
     @Override
-    public void onFollowBtnClicked(int position, boolean create, RelationLisResponse.AnchorRelationUserInfo userInfo) {
+    public void onFollowBtnClicked(int position, boolean followed, RelationLisResponse.AnchorRelationUserInfo userInfo) {
         // A true flag removes the relation with this user and false creates it, both by the user's
         // open id.
-        if (create) {
+        if (followed) {
             mUserInfoFragmentPresenter.deleteRelation(userInfo.getOpenId());
         } else {
             mUserInfoFragmentPresenter.createRelation(userInfo.getOpenId());
