@@ -31,7 +31,7 @@ public class ShareGetDrillActivity extends BaseNetActivity implements View.OnCli
   private TextView inviteCodeText;
   private TextView getDrillText;
   private Button inviteFriendButton;
-  private ImageButton imageButton;
+  private ImageButton backButton;
   private RelativeLayout layoutShare;
   private ShareGetDrillResponse shareGetDrillResponse;
   private ShareGetDrillPresenter mShareGetDrillPresenter;
@@ -50,12 +50,12 @@ public class ShareGetDrillActivity extends BaseNetActivity implements View.OnCli
     inviteCodeText = (TextView) findViewById(R.id.invite_code);
     getDrillText = (TextView) findViewById(R.id.text_get_drill);
     inviteFriendButton = (Button) findViewById(R.id.invite_friend_btn);
-    imageButton = (ImageButton) findViewById(R.id.ib_back_btn);
+    backButton = (ImageButton) findViewById(R.id.ib_back_btn);
     TextView mTv_title = (TextView) findViewById(R.id.tv_title);
     mTv_title.setText(getResources().getString(R.string.share_get_drill));
     layoutShare = (RelativeLayout) findViewById(R.id.layout_share);
     inviteFriendButton.setOnClickListener(this);
-    imageButton.setOnClickListener(this);
+    backButton.setOnClickListener(this);
   }
 
   private void initData() {
