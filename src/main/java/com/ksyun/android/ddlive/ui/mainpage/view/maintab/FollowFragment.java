@@ -55,8 +55,7 @@ public class FollowFragment extends BaseAutoRefreshFragment implements FollowCon
     private GoToMoreLiveListener mListener;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.ksyun_fragment_follow, container, false);
-        return view;
+        return inflater.inflate(R.layout.ksyun_fragment_follow, container, false);
     }
 
     @Override

@@ -130,7 +130,7 @@ public class ShareGetDrillActivity extends BaseNetActivity implements View.OnCli
     inviteCodeText.setText(String.valueOf(shareGetDrillResponse.getInviteCode()));
     // When the invite text is null, the text view keeps whatever the layout gave it.
     if (shareGetDrillResponse.getInviteText() != null) {
-      getDrillText.setText(shareGetDrillResponse.getInviteText().toString());
+      getDrillText.setText(shareGetDrillResponse.getInviteText());
     }
   }
 

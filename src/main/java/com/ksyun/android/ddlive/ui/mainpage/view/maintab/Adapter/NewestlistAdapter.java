@@ -33,8 +33,7 @@ public class NewestlistAdapter extends RecyclerView.Adapter<NewestlistAdapter.Vi
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.ksyun_newest_item, null);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override
