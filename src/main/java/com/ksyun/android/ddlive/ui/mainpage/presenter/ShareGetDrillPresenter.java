@@ -22,10 +22,7 @@ public class ShareGetDrillPresenter implements ShareGetDrillContract.Presenter {
     private Context mContext;
     private ShareGetDrillContract.View mView;
     private UserApi mIUserApi;
-    /**
-     * mContext is never set by the constructor, so this activity supplies the resources for the
-     * failure toast.
-     */
+    /** Supplies the resources for the failure toast. */
     private final BaseActivity shareActivity;
 
     public ShareGetDrillPresenter(UserApi userApi,

@@ -208,7 +208,6 @@ public class RecommendFragment extends BaseAutoRefreshFragment implements Recomm
 
     @Override
     public void jumpToAnchorUserInfo(QueryRecommendListResponse.RecommendInfo mRecommendInfo) {
-        // UserInfoActivity has no import, so it resolves from this package.
         Intent intent=new Intent(mContext, UserInfoActivity.class);
         Bundle bundle= new Bundle();
         bundle.putInt("KEY_ANCHOR_OPEN_ID",mRecommendInfo.getAnchorOpenId());

@@ -33,9 +33,6 @@ import org.greenrobot.eventbus.ThreadMode;
  *
  */
 public class TabMainFragment extends BaseNetFragment implements TabMainFragmentContract.View {
-	/**
-	 * Position 1 is the 推荐 page. Page positions follow the order of fragments and TITLES.
-	 */
 	private static final String TAG = TabMainFragment.class.getSimpleName();
 
 	private BaseNetFragment fragment = null;

@@ -207,8 +207,6 @@ public class UserInfoFragment extends BaseNetFragment implements UserInfoFragmen
 
     @Override
     public void showToast(String msg) {
-        // Built on the application context rather than the fragment's activity, with a duration of
-        // 3500.
         KsyunTopSnackBar.make(KsyunLiveClient.sApplicationContext, msg, 3500).show();
     }
 
