@@ -144,7 +144,7 @@ public class LiveMainPresenter implements LiveMainContract.Presenter{
                                     // A rule without its own href gets none.
                                     href = null;
                                     if (!TextUtils.isEmpty(mList.get(0).getRuleList().get(i).getHref())) {
-                                        href = mList.get(0).getRuleList().get(i).getHref().toString();
+                                        href = mList.get(0).getRuleList().get(i).getHref();
 
                                     }
                                     ChatRoomRuleMsg roomRuleMsg = new ChatRoomRuleMsg();
