@@ -2,6 +2,7 @@ package com.ksyun.android.ddlive.dao.api;
 
 import com.ksyun.android.ddlive.bean.business.RemindMsg;
 import com.ksyun.android.ddlive.bean.dao.RemindMsgDao;
+import com.ksyun.android.ddlive.bean.push.RemindMsgType;
 import com.ksyun.android.ddlive.dao.OrmPersistManager;
 
 import java.util.List;
@@ -16,7 +17,7 @@ public class RemindMsgCacheApi {
    * 消息列表信息缓存接口
    */
 
-    public static final int REMIND_TYPE_START_LIVE_MSG = 14;//开播消息
+    public static final int REMIND_TYPE_START_LIVE_MSG = RemindMsgType.TYPE_START_LIVE_REMIND_MSG;//开播消息
 
     /**
      * When isAppend is false, every stored RemindMsg row is deleted first, so the cache then holds
@@ -56,18 +57,14 @@ public class RemindMsgCacheApi {
         return mNotStartLiveMsgList;
     }
 
-    /**
-     * openId is the key passed to the lookup. The row is read, changed and written back as one
-     * object.
-     */
-    public static void setRemindMsgHasReadStatus(long openId, boolean hasRead) {
-        RemindMsg mOneMsg = OrmPersistManager.getInstance().query(RemindMsg.class, openId);
+    public static void setRemindMsgHasReadStatus(long no, boolean hasRead) {
+        RemindMsg mOneMsg = OrmPersistManager.getInstance().query(RemindMsg.class, no);
         mOneMsg.setHas_read(hasRead);
         OrmPersistManager.getInstance().saveObject(mOneMsg);
     }
 
-    public static void setRemindMsgIsNewStatus(long openId, boolean isNew) {
-        RemindMsg mOneMsg = OrmPersistManager.getInstance().query(RemindMsg.class, openId);
+    public static void setRemindMsgIsNewStatus(long no, boolean isNew) {
+        RemindMsg mOneMsg = OrmPersistManager.getInstance().query(RemindMsg.class, no);
         mOneMsg.setIs_new(isNew);
         OrmPersistManager.getInstance().saveObject(mOneMsg);
     }
@@ -104,16 +101,16 @@ public class RemindMsgCacheApi {
     }
 
     public static void setNotStartLiveMsgListAllHasReaded() {
-        List<RemindMsg> mStartLiveMsgList = getNotStartLiveMsgList();
+        List<RemindMsg> mNotStartLiveMsgList = getNotStartLiveMsgList();
         // the getter returns null when there are no messages
-        if (mStartLiveMsgList == null) {
+        if (mNotStartLiveMsgList == null) {
             return;
         }
 
-        for (RemindMsg mSingleMsg : mStartLiveMsgList) {
+        for (RemindMsg mSingleMsg : mNotStartLiveMsgList) {
             mSingleMsg.setHas_read(true);
         }
-        OrmPersistManager.getInstance().saveObjects(mStartLiveMsgList);
+        OrmPersistManager.getInstance().saveObjects(mNotStartLiveMsgList);
     }
 
     /**
