@@ -163,9 +163,7 @@ public class OrmPersistManager {
      */
     public void changeAccount() {
         for (Map.Entry<Class, AbstractDao> entry : classMap.entrySet()) {
-            Class key = entry.getKey();
-            AbstractDao val = entry.getValue();
-            val.deleteAll();
+            entry.getValue().deleteAll();
         }
     }
 
