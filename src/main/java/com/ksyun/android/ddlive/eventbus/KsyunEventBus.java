@@ -24,9 +24,6 @@ public class KsyunEventBus {
      * @annotaion: 网络状态改变事件
      */
     public static class EventNetwork {
-        /**
-         * The three states a network event can carry. mNetworkState holds one of them.
-         */
         public static final int NETWORK_STATE_WIFI = 0;
         public static final int NETWORK_STATE_MOBILE = 1;
         public static final int NETWORK_STATE_NONE = 2;
@@ -46,9 +43,6 @@ public class KsyunEventBus {
         }
     }
 
-    /**
-     * Carries only an error code. Sender and subscriber must agree on its meaning.
-     */
     public static class EventResponse {
         public int errorCode;
 
@@ -66,10 +60,6 @@ public class KsyunEventBus {
     }
 
 
-    /**
-     * Event for a user entering or leaving a room. userState is filled from the constructor's
-     * userleft argument.
-     */
     public static class EventRoomEnterLeftMessage {
         public RoomInfo roomInfo;
 
@@ -91,17 +81,13 @@ public class KsyunEventBus {
 
         public int userState;
 
-        public EventRoomEnterLeftMessage(RoomInfo roomInfo, int userleft) {
+        public EventRoomEnterLeftMessage(RoomInfo roomInfo, int userState) {
             this.roomInfo = roomInfo;
-            this.userState = userleft;
+            this.userState = userState;
         }
     }
 
     public static class EventRoomMessage {
-        /**
-         * NETWORK_STATE_WIFI repeats the value of EventNetwork's constant. VENDER_RONGIM is a code
-         * for mVender, and mMessage is the RongIM library's Message type.
-         */
         public static final int NETWORK_STATE_WIFI = 0;
         public static final int VENDER_RONGIM = 0;
 
@@ -141,16 +127,9 @@ public class KsyunEventBus {
     }
 
     public static class EventPushMessage {
-        /**
-         * Codes for Vender start at 1, so 0 matches neither push vendor.
-         */
         public static final int VENDER_BAIDU_PUSH = 1;
         public static final int VENDER_JIGUANG_PUSH = 2;
 
-        /**
-         * These fields start with a capital letter. Inside this class, Message is the String field
-         * and not the RongIM Message class.
-         */
         public String Message;
         public int Vender;
 
@@ -177,10 +156,6 @@ public class KsyunEventBus {
     }
 
     public static class EventSoftKeyboardStatus {
-        /**
-         * HIDE is 0, SHOW is 1 and SHOW_OVER is 2. bottom is stored alongside but has no
-         * accessors.
-         */
         public static final int KEYBOARD_STATE_SHOW = 0x1;
         public static final int KEYBOARD_STATE_HIDE = 0x0;
         public static final int KEYBOARD_STATE_SHOW_OVER = 0x2;
@@ -272,9 +247,6 @@ public class KsyunEventBus {
             return downloadId;
         }
 
-        /**
-         * Takes an int and widens it into the long field.
-         */
         public void setDownloadId(int downloadId) {
             this.downloadId = downloadId;
         }
@@ -292,11 +264,8 @@ public class KsyunEventBus {
         public String zipFilePath;
         public String unzipFolderUrl;
 
-        /**
-         * The savePath argument is stored as zipFilePath.
-         */
-        public UnzipEvent(String savePath, String unzipFolderUrl) {
-            this.zipFilePath = savePath;
+        public UnzipEvent(String zipFilePath, String unzipFolderUrl) {
+            this.zipFilePath = zipFilePath;
             this.unzipFolderUrl = unzipFolderUrl;
 
         }
