@@ -13,12 +13,9 @@ public class TopSnakeBarUtil {
     public final static int SNAKE_BAR_SP_SIZE = 12;//snakeBar字体大小
 
 
-    public static void showSnakeBar(String mSnakeBarContent, View view) {
-        KsyunTopSnackBar mTopSnackBar = null;
-        // Each call makes and shows a new snack bar on the application context.
-        mTopSnackBar = KsyunTopSnackBar.make(KsyunLiveClient.sApplicationContext, mSnakeBarContent,
-          3500);
-        mTopSnackBar.show();
+    public static void showSnakeBar(String content, View view) {
+        KsyunTopSnackBar.make(KsyunLiveClient.sApplicationContext, content,
+          3500).show();
     }
 
 }
