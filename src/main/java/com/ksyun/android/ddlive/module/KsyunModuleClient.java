@@ -17,7 +17,6 @@ public class KsyunModuleClient {
      * 获取上下文 在application中调用
      */
     public static void init(Context applicationContext) {
-        // Stored as given without a null check; a later call overwrites it.
         sApplicationContext = applicationContext;
     }
 
@@ -30,8 +29,6 @@ public class KsyunModuleClient {
         if (clientModuleConfiguration == null) {
             throw new KsyunLiveException("KsyunModuleConfiguration can not be null");
         }
-        // Null is rejected above, so once set the configuration stays non-null; a later call
-        // replaces it.
         sCLientModuleConfiguration = clientModuleConfiguration;
     }
 

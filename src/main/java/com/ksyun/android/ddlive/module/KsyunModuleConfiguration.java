@@ -30,10 +30,6 @@ public class KsyunModuleConfiguration {
     private boolean isShowShop = true;
     private boolean isEmbeded = false;
 
-    /**
-     * This assigns every field, so the field initializers above never take effect; all values come
-     * from here or from the Builder.
-     */
     public KsyunModuleConfiguration(boolean isEmbeded, boolean isEnableLoginRegister, boolean isEnablePush, boolean isShowShop, boolean isUiShowSetting, int uiCustomMainPageType) {
         this.isEmbeded = isEmbeded;
         this.isEnableLoginRegister = isEnableLoginRegister;
@@ -108,9 +104,6 @@ public class KsyunModuleConfiguration {
             return this;
         }
 
-        /**
-         * Any int is accepted; values other than the two constants pass through unchecked.
-         */
         public Builder setUiCustomMainPageType(int uiCustomMainPageType) {
             mUiCustomMainPageType = uiCustomMainPageType;
             return this;

@@ -25,8 +25,6 @@ public class ScreenSizeUtil {
             sScreenWidth = realWidth;
         }
 
-        // The status bar height is fetched only while not yet positive; the screen sizes are
-        // re-read on every call.
         if (sStatusBarHeight <= 0) {
             sStatusBarHeight = Utils.getStatusBarHeight(context);
 
@@ -35,7 +33,6 @@ public class ScreenSizeUtil {
     }
 
     public static int getScreenHeight(Context context) {
-        // A zero size means not yet initialised, so the first call fills the cache.
         if (sScreenHeight == 0) {
             initScreenSize(context);
         }
@@ -50,7 +47,6 @@ public class ScreenSizeUtil {
     }
 
     public static int getStatusBarHeight(Context context) {
-        // If the status bar height stays zero, every call repeats the full initialisation.
         if (sStatusBarHeight == 0) {
             initScreenSize(context);
         }
