@@ -5,10 +5,6 @@ package com.ksyun.android.ddlive.bean.push;
  */
 public class RemindMsgType {
 
-    /**
-     * These strings must match STPushMessage's keys exactly, for example "SystemMsg" is also
-     * STPushMessage.KEY_STSTEM_MSG.
-     */
     public static final String KEY_RELATION_MSG = "RelationMsg";
     public static final String KEY_SYSTEM_MSG = "SystemMsg";
     public static final String KEY_ANCHOR_MAN_LEVEL_MSG = "AnchorManLevelMsg";
@@ -26,19 +22,11 @@ public class RemindMsgType {
 
     //	RemindMsgType
     public static final int TYPE_CLICK_LIKE_MSG = 2; //2:点赞消息
-    /**
-     * Type codes are sparse: 1, 5, 6 and 10 to 12 have no constant, so keep the existing numbers
-     * rather than closing gaps.
-     */
     public static final int TYPE_GIFT_MSG = 3; // 3:礼物消息
     public static final int TYPE_ANCHOR_MAN_LEVEL_MSG = 4; // 4:主播级别
     public static final int TYPE_GAIN_NUM_MSG = 7; //7:得票变动
     public static final int TYPE_RMT_SYSTEM = 8; // 8:房间类直播系统推送
     public static final int TYPE_RELATION_MSG = 9; // 9:好友关系
-    /**
-     * Codes 13 to 18 each pair with a KEY_ string above, for example 17 with "HtmlAdvertiseMsg"
-     * and 18 with "PictureAdvertiseMsg".
-     */
     public static final int TYPE_SIMPLE_REMIND_MSG = 13; // 13: 简单提示
     public static final int TYPE_START_LIVE_REMIND_MSG = 14; //	14: 开播提醒
     public static final int TYPE_ANCHORMAN_RIGHT_MSG = 15; // 15: 主播权限

@@ -1,8 +1,7 @@
 package com.ksyun.android.ddlive.bean.push;
 
 /**
- * Mail push payload under the MailMsg key. Ids and Level are int, so they read zero when unset;
- * ImageUrl and Content read null.
+ * Mail push payload under the MailMsg key.
  */
 public class STMailMsg {
     public int BussinessId;

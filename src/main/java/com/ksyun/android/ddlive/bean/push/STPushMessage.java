@@ -8,10 +8,6 @@ package com.ksyun.android.ddlive.bean.push;
  * 3.使用 KEY_XXMSG = "XxMsg" 字符串常量负最外层JSON组.
  */
 public class STPushMessage {
-    /**
-     * KEY_STSTEM_MSG below holds the same "SystemMsg" text as RemindMsgType.KEY_SYSTEM_MSG, so
-     * change both together.
-     */
     public static final String KEY_ERRNO = "ErrNo";
     public static final String KEY_RSPJSON = "RspJson";
     public static final String KEY_RESHEADER = "RspHeader";
@@ -48,7 +44,7 @@ public class STPushMessage {
     public static final String KEY_REMIND_MSGLIST = "MsgList";
 
     /*系统消息*/
-    public static final String KEY_STSTEM_MSG = "SystemMsg";
+    public static final String KEY_SYSTEM_MSG = "SystemMsg";
     /*邮件推送消息*/
     public static final String KEY_MAIL_MSG = "MailMsg";
     /// 提醒消息
