@@ -1,7 +1,7 @@
 package com.ksyun.android.ddlive.bean.message;
 
 /**
- * Payload for the AudienceNumMsg type; its fields are public.
+ * Payload for the AudienceNumMsg type.
  */
 public class STAudienceNumMsg {
     public int RoomId;

@@ -1,8 +1,7 @@
 package com.ksyun.android.ddlive.bean.message;
 
 /**
- * Payload for the ClickLikeMsg type. Num and PeopleNum are separate counts, and the fields are
- * public.
+ * Payload for the ClickLikeMsg type.
  */
 public class STClickLikeMsg {
     public int RoomId;

@@ -1,8 +1,7 @@
 package com.ksyun.android.ddlive.bean.message;
 
 /**
- * Payload for the CommentMsg type. The fields are public, so the setters are not the only way to
- * change them.
+ * Payload for the CommentMsg type.
  */
 public class STCommentMsg {
 	/**
@@ -24,9 +23,6 @@ public class STCommentMsg {
     public String Text;
     public String ImageUrl;
 	public int PresentTime;
-	/**
-	 * XCoord and YCoord are plain ints. The setters store any value without checking it.
-	 */
 	public int XCoord;
 	public int YCoord;
 	public int Priority;

@@ -1,7 +1,7 @@
 package com.ksyun.android.ddlive.bean.message;
 
 /**
- * Payload for the GiftMsg type. The fields are public and the setters store values without checks.
+ * Payload for the GiftMsg type.
  */
 public class STGiftMsg {
 
@@ -19,9 +19,6 @@ public class STGiftMsg {
 	 */
     public String UserName;
 
-	/**
-	 * Name is a separate field from UserName, and the two are set independently.
-	 */
 	public String Name;
 	public String ImageUrl;
 

@@ -4,15 +4,8 @@ package com.ksyun.android.ddlive.bean.message;
  * 类描述：消息基类
  */
 public class STMessage {
-	/**
-	 * setMsgType accepts any int. The codes defined below run from 1 (COMMENT) to 12 (END_LIVE).
-	 */
 	protected int msgType;					//消息类型
 	protected int msgTime;					//接收到消息的时间
-	/**
-	 * Each string type name pairs in order with an int code below, e.g. COMMENT_MSG with COMMENT =
-	 * 1 and END_LIVE_MSG with END_LIVE = 12.
-	 */
 	public static final String COMMENT_MSG = "CommentMsg";				//评论
 	public static final String CLICK_LIKE_MSG = "ClickLikeMsg";			//点赞
 	public static final String GIFT_MSG = "GiftMsg";						//礼物
@@ -40,17 +33,9 @@ public class STMessage {
 	public static final int ROOM_BROADCAST = 10;		//房间广播消息
 	public static final int ROOM_IN_OUT = 11;			//进退房间消息
 	public static final int END_LIVE = 12;			//关播消息
-	/**
-	 * MSG_TYPE and ROOMID are key names, not values. "RoomId" is spelled the same as the RoomId
-	 * field in the payload classes.
-	 */
 	public static final String MSG_TYPE = "MsgType";	//消息类型key
 	public static final String ROOMID = "RoomId";		//房间ID
 
-	/**
-	 * The X and Y constants share the values 1 to 3, so a bare int does not say which axis it
-	 * belongs to.
-	 */
 	public static final int X_LEFT = 1;		//左边
 	public static final int X_MIDDILE = 2;		//中间
 	public static final int X_RIGHT = 3;		//右边
