@@ -14,10 +14,6 @@ public class UserInfo implements Parcelable{
     private int userId;
     private String userName = "";
     private String avatarUrl = "";
-    /**
-     * Defaults to 3 until set. String fields start as empty rather than null, but the full
-     * constructor, the setters and Parcel reads can still store null in them.
-     */
     private int userSex = 3;
     private boolean isAnchor;
     private int anchorRoomId;
@@ -41,15 +37,10 @@ public class UserInfo implements Parcelable{
         this.id = id;
     }
 
-    /**
-     * Parameter names differ from the fields they fill: ypNum goes to yunpiaoNum, historyRecNum to
-     * historyPlayNum, and userAbs to userAbstract. Null strings passed here replace the empty
-     * defaults.
-     */
     public UserInfo(Long id, int userId, String userName, String avatarUrl,
-            int userSex, boolean isAnchor, int anchorRoomId, int ypNum,
-            int concernNum, int concernedNum, int historyRecNum, int userPos,
-            String userAbs, int level, int userMoney, String userThumbnail,
+            int userSex, boolean isAnchor, int anchorRoomId, int yunpiaoNum,
+            int concernNum, int concernedNum, int historyPlayNum, int userPos,
+            String userAbstract, int level, int userMoney, String userThumbnail,
             int userDiamond,int userCharm, int userExperience,int userInvest) {
         this.id = id;
         this.userId = userId;
@@ -58,12 +49,12 @@ public class UserInfo implements Parcelable{
         this.userSex = userSex;
         this.isAnchor = isAnchor;
         this.anchorRoomId = anchorRoomId;
-        this.yunpiaoNum = ypNum;
+        this.yunpiaoNum = yunpiaoNum;
         this.concernNum = concernNum;
         this.concernedNum = concernedNum;
-        this.historyPlayNum = historyRecNum;
+        this.historyPlayNum = historyPlayNum;
         this.userPos = userPos;
-        this.userAbstract = userAbs;
+        this.userAbstract = userAbstract;
         this.level = level;
         this.userMoney = userMoney;
         this.userThumbnail = userThumbnail;
@@ -239,14 +230,11 @@ public class UserInfo implements Parcelable{
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // writeValue rather than writeLong because id may be null. It writes a type tag so a null
-        // comes back as null through readValue below.
         dest.writeValue(this.id);
         dest.writeInt(this.userId);
         dest.writeString(this.userName);
         dest.writeString(this.avatarUrl);
         dest.writeInt(this.userSex);
-        // The boolean travels as one byte, 1 or 0, and is read back as true for any non-zero byte.
         dest.writeByte(this.isAnchor ? (byte) 1 : (byte) 0);
         dest.writeInt(this.anchorRoomId);
         dest.writeInt(this.yunpiaoNum);
@@ -264,10 +252,6 @@ public class UserInfo implements Parcelable{
         dest.writeInt(this.userInvest);
     }
 
-    /**
-     * Reads must mirror writeToParcel one for one in order. Adding a field means adding it at the
-     * same position in both places.
-     */
     protected UserInfo(Parcel in) {
         this.id = (Long) in.readValue(Long.class.getClassLoader());
         this.userId = in.readInt();
@@ -291,10 +275,6 @@ public class UserInfo implements Parcelable{
         this.userInvest = in.readInt();
     }
 
-    /**
-     * Parcelable requires this static CREATOR so the platform can rebuild instances and typed
-     * arrays from a Parcel.
-     */
     public static final Creator<UserInfo> CREATOR = new Creator<UserInfo>() {
         @Override
         public UserInfo createFromParcel(Parcel source) {
