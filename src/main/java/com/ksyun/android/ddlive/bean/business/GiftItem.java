@@ -1,16 +1,12 @@
 package com.ksyun.android.ddlive.bean.business;
 
 /**
- * Plain data holder for one gift. Setters store whatever they are given, with no checks.
+ * Plain data holder for one gift.
  */
 public class GiftItem {
 
     private long GiftId;
     
-    /**
-     * Defaults to "", so an item from the no-arg or id-only constructor has a non-null name. The
-     * full constructor and setGiftName can still store null.
-     */
     private String GiftName = "";
     
     private String GiftUrl;
@@ -25,24 +21,12 @@ public class GiftItem {
     
     private String GiftAnimationUrl;
     
-    /**
-     * Boxed unlike the other numbers, so it may be null. Assigning the getter's result to an int
-     * throws NullPointerException in that case.
-     */
     private Integer GiftAnimationTime;
     
     private int GiftFictitiousPrice;
     
-    /**
-     * Boxed, so it may be null. Unboxing the getter's result throws NullPointerException in that
-     * case.
-     */
     private Integer SortIndex;
     
-    /**
-     * Only the id is set here. The numeric fields stay 0, the other strings null, and GiftName
-     * stays "".
-     */
     public GiftItem(long giftId) {
         super();
         GiftId = giftId;
@@ -57,9 +41,6 @@ public class GiftItem {
         
     }
 
-    /**
-     * Copies every argument as given, nulls included, so a null name replaces the "" default.
-     */
     public GiftItem(long GiftId, String GiftName, String GiftUrl, int IsContinueSend, int GiftAnimationType,
                     int ExpValue, int Version, String GiftAnimationUrl, Integer GiftAnimationTime, int GiftFictitiousPrice, Integer SortIndex, String LocalUri, String LocalSetUri) {
         this.GiftId = GiftId;
@@ -187,7 +168,6 @@ public class GiftItem {
 
     @Override
     public String toString() {
-        // Only GiftName is printed. The id and all other fields are left out.
         return "{" +
                 ", GiftName='" + GiftName + '\'' +
                 '}';

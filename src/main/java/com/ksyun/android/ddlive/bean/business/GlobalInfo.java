@@ -5,33 +5,17 @@ package com.ksyun.android.ddlive.bean.business;
  */
 public class GlobalInfo {
 
-    /**
-     * All fields are mutable statics shared by the whole process, and they hold these defaults
-     * until replaced. The setters only store the value, so calling a setter and assigning the
-     * field directly are equivalent. No field is volatile or locked, so a write on one thread is
-     * not guaranteed to be visible on another without other synchronization.
-     */
     public static int heart_beat_inroom_interval = 30;
     public static int heart_beat_outroom_interval = 30;
     public static int thumbup_interval = 0;
-    /**
-     * String defaults are "", so getters return non-null until a setter is passed null, which is
-     * stored as is.
-     */
     public static String user_protocol = "";
     public static String about_url = "";
     /**
-     * Seconds between automatic refreshes in BaseAutoRefreshFragment, which multiplies it by 1000
-     * at each send: 15 gives a 15000 ms delay. A change applies from the next scheduled refresh
-     * onward. A value of 0 or less makes refreshes follow one another with no pause.
+     * Seconds between automatic refreshes in BaseAutoRefreshFragment.
      */
     public static int refresh_duration = 15;
     public static String share_getdrill_url = "";
 
-    /**
-     * These values are plain ints and booleans with no range check, so any value passed to a
-     * setter is stored unchanged.
-     */
     public static int ENUM_GLOBAL_ANDROID_VIDEO_STANDARD = 1;
     public static int ENUM_GLOBAL_ANDROID_AUDIO_BITRATE = 48;
     public static int ENUM_GLOBAL_ANDROID_AUDIO_SAMPLERATE = 44100;
@@ -46,10 +30,6 @@ public class GlobalInfo {
     public static boolean ENUM_GLOBAL_ANDROID_LOG_STATISTICS = false;
     public static int ENUM_GLOBAL_ANDROID_PLAYER_BUFFERTIMEMAX = 5000;
     public static int ENUM_GLOBAL_ANDROID_VIDEO_ENCODING = 1;
-    /**
-     * The defaults keep MIN ≤ ORI ≤ MAX (300 ≤ 500 ≤ 700). The three setters are independent and
-     * neither check nor restore that order.
-     */
     public static int ENUM_GLOBAL_ANDROID_VIDEO_BITRATE_ORI = 500;
     public static int ENUM_GLOBAL_ANDROID_VIDEO_BITRATE_MIN = 300;
     public static int ENUM_GLOBAL_ANDROID_VIDEO_BITRATE_MAX = 700;
@@ -247,9 +227,6 @@ public class GlobalInfo {
         return refresh_duration;
     }
 
-    /**
-     * No lower bound is enforced here. See refresh_duration for what 0 or a negative value does.
-     */
     public static void setRefresh_duration(int refresh_duration) {
         GlobalInfo.refresh_duration = refresh_duration;
     }
