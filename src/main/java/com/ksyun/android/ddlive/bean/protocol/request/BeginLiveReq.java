@@ -6,10 +6,6 @@ package com.ksyun.android.ddlive.bean.protocol.request;
 public class BeginLiveReq {
     String LiveName;
 
-    /**
-     * The only constructor takes the name, so every instance is built with one, but null is not
-     * rejected.
-     */
     public String getLiveName() {
         return LiveName;
     }

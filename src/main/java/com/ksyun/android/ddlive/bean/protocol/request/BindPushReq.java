@@ -8,10 +8,6 @@ import com.ksyun.android.ddlive.bean.push.PushInfo;
 public class BindPushReq {
     public PushInfo PushInfo;
 
-    /**
-     * The field shares its name with its type, so a bare PushInfo used as a value in this class
-     * means the field.
-     */
     public BindPushReq(PushInfo pushInfo) {
         PushInfo = pushInfo;
     }

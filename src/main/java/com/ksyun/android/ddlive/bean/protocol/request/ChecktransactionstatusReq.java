@@ -3,9 +3,6 @@ package com.ksyun.android.ddlive.bean.protocol.request;
 public class ChecktransactionstatusReq {
     public String TransactionId;
 
-    /**
-     * The id is stored exactly as passed; null or empty ids are not rejected here.
-     */
     public ChecktransactionstatusReq(String transactionId) {
         TransactionId = transactionId;
     }

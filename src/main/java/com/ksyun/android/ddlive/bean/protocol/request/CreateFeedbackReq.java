@@ -9,10 +9,6 @@ public class CreateFeedbackReq {
     String PhoneModel;
     String SystemVersion;
 
-    /**
-     * The order is content, cellphone, phone model, system version. All four are Strings, so
-     * swapped arguments still compile. No value is checked for null or empty.
-     */
     public CreateFeedbackReq(String content, String cellphone, String phoneModel, String systemVersion) {
         Content = content;
         Cellphone = cellphone;

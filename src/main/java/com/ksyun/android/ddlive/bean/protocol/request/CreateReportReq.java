@@ -9,10 +9,6 @@ public class CreateReportReq {
     String AnchorNickName;
     String ReportNickName;
 
-    /**
-     * Keep the order content, anchorId, anchorNickName, reportNickName. The three Strings can be
-     * swapped without a compile error. No argument is checked, and anchorId may be any int.
-     */
     public CreateReportReq(String content, int anchorId, String anchorNickName, String reportNickName) {
         Content = content;
         AnchorId = anchorId;

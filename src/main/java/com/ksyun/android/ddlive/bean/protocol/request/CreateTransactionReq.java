@@ -6,10 +6,6 @@ import com.ksyun.android.ddlive.bean.protocol.response.GetRechargeInfoResponse;
  * 创建交易请求
  **/
 public class CreateTransactionReq {
-    /**
-     * These defaults last only until the constructor body runs. The only constructor overwrites
-     * all four, so they never reach a built request.
-     */
     public int FeeAmount = 1;//交易金额
     public int TransactionType = 3;//业务类型
     public int TradeWay = 4;//交易方式
@@ -17,8 +13,6 @@ public class CreateTransactionReq {
 
     public String ExtraInfo;//透传数据，比如单位，商品名称什么的
     public CreateTransactionReq(GetRechargeInfoResponse.PriceListBean itemInfo, int transactionType, int tradeWay) {
-        // FeeAmount takes the item's diamond price and VirtualAmount its diamond amount. itemInfo
-        // must be non-null, and ExtraInfo is filled from its goods name.
         this.FeeAmount =itemInfo.getDiamondPrice();
         this.VirtualAmount =itemInfo.getDiamondAmount();
         TransactionType=transactionType;

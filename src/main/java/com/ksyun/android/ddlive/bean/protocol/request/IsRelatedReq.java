@@ -7,10 +7,6 @@ public class IsRelatedReq {
     int RelationType;// 关系类型
     int OpenId;//目标用户ID
 
-    /**
-     * The relation type comes first, then the target user id. Both are ints, so a swapped call
-     * still compiles.
-     */
     public IsRelatedReq(int relationType, int openId) {
         RelationType = relationType;
         OpenId = openId;

@@ -3,9 +3,6 @@ package com.ksyun.android.ddlive.bean.protocol.request;
 public class Ks3UploadPrepareInfoReq {
     public int UploadType;
 
-    /**
-     * The upload type is stored unchecked; this class defines no list of allowed values.
-     */
     public Ks3UploadPrepareInfoReq(int uploadType) {
         UploadType = uploadType;
     }

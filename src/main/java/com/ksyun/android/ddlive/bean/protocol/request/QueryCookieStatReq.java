@@ -6,10 +6,6 @@ package com.ksyun.android.ddlive.bean.protocol.request;
 public class QueryCookieStatReq {
     public String UserKey = "";
 
-    /**
-     * The only constructor overwrites the field's initial value, so UserKey is whatever the caller
-     * passes, null included.
-     */
     public QueryCookieStatReq(String UserKey) {
         this.UserKey = UserKey;
     }

@@ -2,9 +2,6 @@ package com.ksyun.android.ddlive.bean.protocol.request;
 
 public class QueryGiftListReq {
 
-    /**
-     * Stays -1 when the no-argument constructor is used.
-     */
     public int GiftId = -1;
     public QueryGiftListReq() {
     }

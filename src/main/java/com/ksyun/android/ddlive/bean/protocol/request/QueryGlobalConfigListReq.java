@@ -6,10 +6,6 @@ import java.util.List;
 
 public class QueryGlobalConfigListReq {
 
-    /**
-     * This initializer calls UserInfoManager on every construction. The constructor then replaces
-     * the result with its argument, so the passed BusinessId always wins.
-     */
     public int BusinessId = UserInfoManager.getBusinessId();
     public List<Integer> ConfigIdList;
 

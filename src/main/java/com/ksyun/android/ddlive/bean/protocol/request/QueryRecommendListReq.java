@@ -8,10 +8,6 @@ public class QueryRecommendListReq {
     public int QueryNumber;     //查询的数量
     public int QueryType;       //查询类型
 
-    /**
-     * The order is start position, count, query type. All are ints, so a swapped call still
-     * compiles. Negative or zero paging values are stored as given.
-     */
     public QueryRecommendListReq(int queryStartPos, int queryNumber, int queryType) {
         QueryStartPos = queryStartPos;
         QueryNumber = queryNumber;

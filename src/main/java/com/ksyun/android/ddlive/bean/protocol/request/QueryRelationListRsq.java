@@ -9,10 +9,6 @@ public class QueryRelationListRsq {
     int QueryStartPos;// 查询开始的位置
     int QueryNumber;// 查询的数量
 
-    /**
-     * The order is relation type, user id, start position, count. All four are ints, so a swapped
-     * call still compiles. None of the values is range-checked.
-     */
     public QueryRelationListRsq(int relationType, int openId, int queryStartPos, int queryNumber) {
         RelationType = relationType;
         OpenId = openId;

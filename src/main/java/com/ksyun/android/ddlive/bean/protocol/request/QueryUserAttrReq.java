@@ -3,10 +3,6 @@ package com.ksyun.android.ddlive.bean.protocol.request;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Request carrying two lists of ids. The constructor replaces both default empty lists, so passing
- * null leaves that field null.
- */
 public class QueryUserAttrReq {
 
     List<Integer> OpenIdList = new ArrayList<>();

@@ -6,9 +6,6 @@ package com.ksyun.android.ddlive.bean.protocol.request;
  */
 public class ReportUserStateReq {
 
-    /**
-     * Both defaults are replaced by the only constructor, so they never reach a built request.
-     */
     public int UserState = 1;
 
     public int RoomId = 2;

@@ -1,8 +1,5 @@
 package com.ksyun.android.ddlive.bean.protocol.request;
 
-/**
- * Holds the audit fields exactly as given. No value is checked or trimmed here.
- */
 public class STAnchorSubmitAuditReq {
 
 	public String TureName;
@@ -11,10 +8,6 @@ public class STAnchorSubmitAuditReq {
 
 	public String Phone;
 
-	/**
-	 * Unlike the other fields this one is private, so code outside the class reaches it only
-	 * through its getter and setter.
-	 */
 	private int AgentId;
 
 	public String AnchorIDCard;

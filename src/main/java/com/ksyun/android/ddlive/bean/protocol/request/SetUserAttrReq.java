@@ -32,8 +32,6 @@ public class SetUserAttrReq {
 
         UserAttrList = new ArrayList<>();
 
-        // The url goes in unchanged as attribute 2, the same entry the name-and-url constructor
-        // adds last.
         STUserAttrInfo avatar = new STUserAttrInfo(2, 2, 0, avatarUrl);
 
         UserAttrList.add(avatar);
@@ -51,7 +49,6 @@ public class SetUserAttrReq {
         STUserAttrInfo urlInfo = new STUserAttrInfo(2, 2, 0, url);
 
 
-        // Entries go out in the order name, sex, url.
         UserAttrList.add(nameInfo);
 
         UserAttrList.add(sexInf);
@@ -95,9 +92,6 @@ public class SetUserAttrReq {
 
         public int ValueInt;
 
-        /**
-         * The constructor always overwrites this default, so a null valueString stays null.
-         */
         public String ValueString = "";
 
         public STUserAttrInfo(int attrType, int dataType, int valueInt, String valueString) {

@@ -6,9 +6,6 @@ public class SetUserCoverPicReq {
 
     public int UrlType;
 
-    /**
-     * The download url becomes CoverPicUrl and enumDefaultUrl becomes UrlType, both unchanged.
-     */
     public SetUserCoverPicReq(String downloadUrl, int enumDefaultUrl) {
         CoverPicUrl = downloadUrl;
 
