@@ -2,10 +2,6 @@ package com.ksyun.android.ddlive.bean.protocol.response;
 
 public class BaseResponse<T> {
 
-    /**
-     * The field shares its type's name; in expressions below the name resolves to this field, not
-     * the class.
-     */
     RspHeader RspHeader;
 
     String RspJson;
@@ -45,10 +41,6 @@ public class BaseResponse<T> {
     }
 
 
-    /**
-     * Returns an empty string when there is no header, for 200, and for any code not listed. The
-     * codes are distinct, so the branch order does not matter.
-     */
     public String failMsg() {
         String resultMsg = "";
         if (RspHeader != null) {
@@ -86,10 +78,6 @@ public class BaseResponse<T> {
         return resultMsg;
     }
 
-    /**
-     * Returns 0 when the header is missing, so 0 cannot tell a missing header from a header
-     * holding 0.
-     */
     public int getErrNo(){
         return RspHeader!=null? RspHeader.ErrNo:0;
     }

@@ -11,10 +11,6 @@ public class BeginLiveResponse implements Parcelable {
 
     public String ShopUrl;
 
-    /**
-     * These starting values stay in place only for objects built with the no-argument constructor;
-     * reading from a parcel overwrites them.
-     */
     public int RoomId = 1;
 
     public int CharmValue = 2;
@@ -89,20 +85,13 @@ public class BeginLiveResponse implements Parcelable {
         dest.writeList(this.RoomUserList);
     }
 
-    /**
-     * Reads must follow the write order exactly: DefaultShopUrl, ShopUrl, RoomId, CharmValue,
-     * ConcernedNum, then the list.
-     */
     protected BeginLiveResponse(Parcel in) {
         this.DefaultShopUrl = in.readString();
         this.ShopUrl = in.readString();
         this.RoomId = in.readInt();
         this.CharmValue = in.readInt();
         this.ConcernedNum = in.readInt();
-        // Reading into a fresh list means a null list written above comes back empty, not null.
         this.RoomUserList = new ArrayList<RoomUserInfo>();
-        // This class loader is used to rebuild the list elements. Each element must be a type
-        // writeList can write.
         in.readList(this.RoomUserList, RoomUserInfo.class.getClassLoader());
     }
 

@@ -1,7 +1,7 @@
 package com.ksyun.android.ddlive.bean.protocol.response;
 
 /**
- * Plain pair of a cover url and its default type, both stored unchanged.
+ * Plain pair of a cover url and its default type.
  */
 public class CoverPicUrlInfo {
 

@@ -1,7 +1,7 @@
 package com.ksyun.android.ddlive.bean.protocol.response;
 
 /**
- * Holds token fields as received. Vender and ExpiredTime stay raw ints with no conversion here.
+ * Holds token fields as received.
  */
 public class GetImTokenResponse {
 

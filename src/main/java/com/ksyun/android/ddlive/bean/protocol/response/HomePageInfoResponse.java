@@ -8,10 +8,6 @@ import android.os.Parcelable;
  */
 public class HomePageInfoResponse implements Parcelable{
 
-    /**
-     * Every String field stays null and every int stays 0 until it is set; writeString and
-     * readString carry null through the Parcel.
-     */
     public String Url;//头像url
     public String Name;//主播名字
     public int OpenId;//主播id
@@ -125,22 +121,17 @@ public class HomePageInfoResponse implements Parcelable{
 
     @Override
     public int describeContents() {
-        // Returns 0 because the Parcel holds no file descriptors.
         return 0;
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Write order must match the read order in the Parcel constructor exactly. Moving, adding
-        // or dropping a field on one side only shifts every later value into the wrong field.
         dest.writeString(this.Url);
         dest.writeString(this.Name);
         dest.writeInt(this.OpenId);
         dest.writeString(this.Sign);
         dest.writeInt(this.Sex);
         dest.writeInt(this.Level);
-        // Any field added to this class has to be written here and read back in the Parcel
-        // constructor at the same position.
         dest.writeInt(this.FanNumber );
         dest.writeInt(this.AccountBalance);
         dest.writeInt(this.CharmValue);
@@ -149,10 +140,6 @@ public class HomePageInfoResponse implements Parcelable{
         dest.writeInt(this.RoomState);
     }
 
-    /**
-     * Reads three strings interleaved with nine ints, in the order writeToParcel wrote them: Url,
-     * Name, OpenId, Sign, then the ints from Sex to RoomState.
-     */
     protected HomePageInfoResponse(Parcel in) {
         this.Url = in.readString();
         this.Name = in.readString();
@@ -169,10 +156,6 @@ public class HomePageInfoResponse implements Parcelable{
 
     }
 
-    /**
-     * Android finds the factory through a public static final field named CREATOR, so it cannot be
-     * renamed or made non-static.
-     */
     public static final Creator<HomePageInfoResponse> CREATOR = new Creator<HomePageInfoResponse>() {
         @Override
         public HomePageInfoResponse createFromParcel(Parcel source) {

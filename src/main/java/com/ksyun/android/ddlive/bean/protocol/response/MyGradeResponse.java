@@ -14,17 +14,10 @@ public class MyGradeResponse {
      */
 
     public String Url;
-    /**
-     * Url and Name are not in the sample above and stay null unless set.
-     */
     public String Name;
     public int OpenId;// => 用户open_id,
     public int Level;
     public int AnchorType;//=> 0升级 1主播
-    /**
-     * Neither setter checks its range, and nothing here relates ExperienceValue to CriticalValue.
-     * Any int is stored as given, negatives included.
-     */
     public int ExperienceValue;
     public int CriticalValue;
 

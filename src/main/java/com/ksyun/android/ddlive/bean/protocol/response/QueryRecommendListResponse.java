@@ -6,10 +6,6 @@ import java.util.List;
  * 处理推荐返回数据
  */
 public class QueryRecommendListResponse {
-    /**
-     * Null until set. No empty list is created here, so a missing list reads as null rather than
-     * as zero items.
-     */
     public List<RecommendInfo> RecommendList;
     public int NextNumber;
 
@@ -28,10 +24,6 @@ public class QueryRecommendListResponse {
     public void setNextNumber(int NextNumber) {
         this.NextNumber = NextNumber;
     }
-    /**
-     * Unlike the outer class, these fields are private and are reached only through the accessors
-     * below.
-     */
     public static class RecommendInfo {
         /**
          * AnchorOpenId : 190007
@@ -40,10 +32,6 @@ public class QueryRecommendListResponse {
          */
 
         private int RoomId;
-        /**
-         * In the sample above, AnchorOpenId is 190007 and RoomUserNumber is 20. Both are plain
-         * ints with no checks.
-         */
         private int AnchorOpenId;
         private String AnchorUrl;
         private int RoomUserNumber;
@@ -52,10 +40,6 @@ public class QueryRecommendListResponse {
         private String Location;
         private String AnchorInfo;
         private String Thumbnail;
-        /**
-         * All String fields, including this stream address, are null until set and are returned
-         * unchanged.
-         */
         private String PullStreamUrl;
         private String AnchorTitle;//主播头衔
 

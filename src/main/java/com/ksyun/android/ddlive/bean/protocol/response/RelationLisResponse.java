@@ -2,15 +2,8 @@ package com.ksyun.android.ddlive.bean.protocol.response;
 
 import java.util.List;
 
-/**
- * The two lists share one element type but are kept apart. Either or both may be null, because
- * neither is given a default.
- */
 public class RelationLisResponse {
 
-    /**
-     * Stored as received; this class defines no values for it.
-     */
     public int RelationType;
     public int NextNumber;
     public List<AnchorRelationUserInfo> ContributionList;
@@ -50,9 +43,6 @@ public class RelationLisResponse {
 
 
 
-    /**
-     * The sample above shows OpenId 100001, SexType 1, Level 1.
-     */
     public static class AnchorRelationUserInfo {
         /**
          * OpenId : 100001
@@ -70,16 +60,9 @@ public class RelationLisResponse {
          * RelationValue is a boolean, not the 0/1/2 int that IsConcern uses elsewhere.
          */
         public boolean RelationValue;// 是否关注
-        /**
-         * Held as a long, and no unit conversion is done here.
-         */
         public long CreateTime;
         public String UserDesc;//用户描述
         public int CharmValue;//用户魅力值
-        /**
-         * Defaults to true through the field initializer, so an instance whose data never sets it
-         * reads as true.
-         */
         public  boolean isRemind=true; 	//是否被推荐给用户的,  默认被推荐了
 
 
@@ -156,17 +139,10 @@ public class RelationLisResponse {
             CharmValue = charmValue;
         }
         
-        /**
-         * Java lets this method share the field's name.
-         */
         public boolean isRemind() {
 			return isRemind;
 		}
         
-        /**
-         * The setter is named setIsRemind while the getter is isRemind(). Code that pairs
-         * accessors by name has to allow for both spellings.
-         */
         public void setIsRemind(boolean isRemind) {
 			this.isRemind = isRemind;
 		}

@@ -4,9 +4,6 @@ package com.ksyun.android.ddlive.bean.protocol.response;
  * 描述：发送弹幕
  */
 public class SendCommentRsp {
-    /**
-     * Private; 0 until set, and reached only through the accessors.
-     */
     private int Diamond;
 
     public int getDiamond() {

@@ -2,9 +2,6 @@ package com.ksyun.android.ddlive.bean.protocol.response;
 
 public class SendGiftResponse {
     public int CharmValue;//玩家对应主播魅力值
-    /**
-     * An int, so it cannot hold a millisecond epoch time.
-     */
     public int SendGiftTime;//	赠送礼物时间
 
 

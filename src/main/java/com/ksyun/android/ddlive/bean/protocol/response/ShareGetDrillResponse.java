@@ -5,16 +5,9 @@ package com.ksyun.android.ddlive.bean.protocol.response;
  */
 public class ShareGetDrillResponse {
     private int UserNum;
-    /**
-     * An int, so leading zeros in a code are not kept.
-     */
     private int InviteCode;
     private String InviteText;
 
-    /**
-     * This is the only constructor. The class has no no-argument constructor, so every instance
-     * needs all three values at creation.
-     */
     public ShareGetDrillResponse(int userNum, int inviteCode, String inviteText){
     this.UserNum = userNum;
     this.InviteCode = inviteCode;

@@ -5,9 +5,6 @@ package com.ksyun.android.ddlive.bean.protocol.response;
  */
 public class SyncMessageContent {
     public String Content;
-    /**
-     * Both fields are null until set, and the getters return them unchanged.
-     */
     public String Href;
 
     public String getContent() {

@@ -7,14 +7,8 @@ import java.util.ArrayList;
  */
 public class SyncMessageList {
 
-    /**
-     * Typed as ArrayList rather than List, so the setter accepts only an ArrayList.
-     */
     public ArrayList<SyncMessageContent> RuleList;
     public int MessageType;  //  消息类型 1 直播规则，目前只有这一个
-    /**
-     * Time is an int while No is a long; the two ranges differ.
-     */
     public int Time;   //发送时间
     public long No;   //消息编号
 

@@ -27,14 +27,8 @@ public class UserEnterOrQuitRoomRsp{
     public int RoomPeopleNum;//房间内的人数
     public String AnchorUrl;//主播的URL
     public int LiveType;//1 主播正常  2主播 断线
-    /**
-     * Null until set. Its size is not tied to RoomPeopleNum anywhere here.
-     */
     public List<RoomUserInfo> RoomUserList;//房间内的人物列表
     public String ShopUrl;//商城的地址
-    /**
-     * A separate field from ShopUrl; nothing in this class chooses between the two.
-     */
     public String DefaultShopUrl;//商城的地址
 
     public String getDefaultShopUrl() {
@@ -45,9 +39,6 @@ public class UserEnterOrQuitRoomRsp{
         DefaultShopUrl = defaultShopUrl;
     }
 
-    /**
-     * Kept apart from RoomPeopleNum, and neither value is derived from the other here.
-     */
     public int MatchAllPeopleNum;
 
     public int getAnchorOpenId() {
@@ -130,10 +121,6 @@ public class UserEnterOrQuitRoomRsp{
 		MatchAllPeopleNum = matchAllPeopleNum;
 	}
 
-	/**
-	 * The output covers the fields up to ShopUrl, so DefaultShopUrl and MatchAllPeopleNum never
-	 * appear in it. RoomUserList prints through the list's own toString.
-	 */
 	@Override
     public String toString() {
         return "UserEnterOrQuitRoomRsp{" +

@@ -7,10 +7,6 @@ public class UserGetbackPswResponce {
 	 * "UserKey":"xxxx"}
 	 */
 	String UserKey = "";
-	/**
-	 * The field starts as "" rather than null. Being package-private, it can be written by
-	 * same-package code without going through the setter.
-	 */
 	public String getUserKey() {
 		return UserKey;
 	}
