@@ -44,18 +44,11 @@ public class DaoSession extends AbstractDaoSession {
     private final DaoConfig startPageInfoDaoConfig;
     private final StartPageInfoDao startPageInfoDao;
 
-    /**
-     * daoConfigMap must hold an entry for all six DAO classes. A missing one makes get return null
-     * and clone throw. Each config is cloned so that this session gets its own identity scope and
-     * the shared template is left untouched.
-     */
     public DaoSession(SQLiteDatabase db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
         super(db);
 
         userInfoDaoConfig = daoConfigMap.get(UserInfoDao.class).clone();
-        // The scope type decides whether this session caches entities by key, and so whether
-        // repeated loads return the same instance.
         userInfoDaoConfig.initIdentityScope(type);
 
         pushMsgConfigDaoConfig = daoConfigMap.get(PushMsgConfigDao.class).clone();
@@ -73,8 +66,6 @@ public class DaoSession extends AbstractDaoSession {
         startPageInfoDaoConfig = daoConfigMap.get(StartPageInfoDao.class).clone();
         startPageInfoDaoConfig.initIdentityScope(type);
         
-        // DAOs are built only after every config has its identity scope initialised, since each
-        // DAO keeps its config.
         userInfoDao = new UserInfoDao(userInfoDaoConfig, this);
         pushMsgConfigDao =new PushMsgConfigDao(pushMsgConfigDaoConfig, this);
         giftItemDao = new GiftItemDao(giftItemDaoConfig,this);
@@ -84,8 +75,6 @@ public class DaoSession extends AbstractDaoSession {
         
         
 
-        // Maps each entity class to its DAO so session-level insert, update, delete and load calls
-        // can find the right DAO by entity type.
         registerDao(UserInfo.class, userInfoDao);
         registerDao(PushMsgConfig.class, pushMsgConfigDao);
         registerDao(GiftItem.class,giftItemDao);

@@ -23,11 +23,6 @@ public class GiftItemDao extends AbstractDao<GiftItem, Long> {
      * 
      */
     public static class Properties {
-        /**
-         * Each Property ordinal must equal the column's position in createTable and the cursor
-         * offset used in readEntity. The statement bind index is ordinal + 1 because SQLite
-         * parameters start at 1.
-         */
         public final static Property GiftId = new Property(0, long.class, "GiftId", true, "GIFT_ID");
         public final static Property GiftName = new Property(1, String.class, "GiftName", false, "GIFT_NAME");
         public final static Property GiftUrl = new Property(2, String.class, "GiftUrl", false, "GIFT_URL");
@@ -60,9 +55,6 @@ public class GiftItemDao extends AbstractDao<GiftItem, Long> {
     /** Creates the underlying database table. */
     public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        // Columns 7, 8, 10, 11 and 12 are nullable and match the wrapper or String properties read
-        // with isNull checks. Every other column is NOT NULL, so inserting those values as null
-        // fails.
         db.execSQL("CREATE TABLE " + constraint + "\"GIFT_ITEM\" (" +//
                 "\"GIFT_ID\" INTEGER PRIMARY KEY NOT NULL ," + // 0: GiftId
                 "\"GIFT_NAME\" TEXT NOT NULL ," + // 1: GiftName
@@ -88,9 +80,6 @@ public class GiftItemDao extends AbstractDao<GiftItem, Long> {
 
     @Override
     protected void bindValues(SQLiteStatement stmt, GiftItem entity) {
-        // The statement is reused across entities, and nullable columns below are bound only when
-        // non-null. Clearing first leaves a skipped parameter as NULL instead of the previous
-        // entity's value.
         stmt.clearBindings();
 
         stmt.bindLong(1, entity.getGiftId());
@@ -138,8 +127,6 @@ public class GiftItemDao extends AbstractDao<GiftItem, Long> {
     /** @inheritdoc */
     @Override
     public GiftItem readEntity(Cursor cursor, int offset) {
-        // Values are passed to the GiftItem constructor positionally in column order 0 to 12.
-        // Reordering either side silently swaps same-typed fields.
         GiftItem entity = new GiftItem( //
                 cursor.getLong(offset + 0), // GiftId
                 cursor.getString(offset + 1), // GiftName
@@ -169,8 +156,6 @@ public class GiftItemDao extends AbstractDao<GiftItem, Long> {
         entity.setExpValue(cursor.getInt(offset + 5));
         entity.setVersion(cursor.getInt(offset + 6));
         
-        // Refreshes an existing instance in place. It must use the same offsets and null handling
-        // as the constructor-based readEntity above.
         entity.setGiftAnimationUrl(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
         entity.setGiftAnimationTime(cursor.isNull(offset + 8) ? null : cursor.getInt(offset + 8));
         entity.setGiftFictitiousPrice(cursor.getInt(offset + 9));
@@ -183,8 +168,6 @@ public class GiftItemDao extends AbstractDao<GiftItem, Long> {
     /** @inheritdoc */
     @Override
     protected Long updateKeyAfterInsert(GiftItem entity, long rowId) {
-        // The key column is INTEGER PRIMARY KEY, so SQLite's rowid is that column. An id assigned
-        // by the insert is written back here, and an explicitly set id comes back unchanged.
         entity.setGiftId(rowId);
         return rowId;
     }
@@ -192,7 +175,6 @@ public class GiftItemDao extends AbstractDao<GiftItem, Long> {
     /** @inheritdoc */
     @Override
     public Long getKey(GiftItem entity) {
-        // A null entity yields a null key rather than throwing.
         if (entity != null) {
             return entity.getGiftId();
         } else {
@@ -203,8 +185,6 @@ public class GiftItemDao extends AbstractDao<GiftItem, Long> {
     /** @inheritdoc */
     @Override
     protected boolean isEntityUpdateable() {
-        // Returning true allows greenDAO to update and refresh existing GiftItem rows, not only
-        // insert and delete them.
         return true;
     }
 }

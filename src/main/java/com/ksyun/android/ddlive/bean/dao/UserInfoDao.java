@@ -15,9 +15,6 @@ import de.greenrobot.dao.internal.DaoConfig;
 */
 public class UserInfoDao extends AbstractDao<UserInfo, Long> {
 
-    /**
-     * Must match the quoted table name used in createTable and dropTable.
-     */
     public static final String TABLENAME = "user";
 
     /**
@@ -25,11 +22,6 @@ public class UserInfoDao extends AbstractDao<UserInfo, Long> {
      * Can be used for QueryBuilder and for referencing column names.
      */
     public static class Properties {
-        /**
-         * Each ordinal is both the cursor offset read in readEntity and the bind index minus one
-         * in bindValues, so reordering these shifts every column. Id alone is the primary key, on
-         * column "_id".
-         */
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
         public final static Property UserId = new Property(1, int.class, "userId", false, "USER_ID");
         public final static Property UserName = new Property(2, String.class, "userName", false, "USER_NAME");
@@ -63,7 +55,6 @@ public class UserInfoDao extends AbstractDao<UserInfo, Long> {
 
     /** Creates the underlying database table. */
     public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
-        // With IF NOT EXISTS, creating an existing table is a no-op instead of an SQL error.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Column order must follow the Property ordinals. Every column but "_id" is NOT NULL, so a
         // null field fails on insert. As an INTEGER PRIMARY KEY, "_id" aliases the SQLite rowid.
@@ -92,20 +83,15 @@ public class UserInfoDao extends AbstractDao<UserInfo, Long> {
 
     /** Drops the underlying database table. */
     public static void dropTable(SQLiteDatabase db, boolean ifExists) {
-        // Without IF EXISTS, dropping a missing table raises an SQL error.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"user\"";
         db.execSQL(sql);
     }
 
     @Override
     protected void bindValues(SQLiteStatement stmt, UserInfo entity) {
-        // The statement is reused across entities. Clearing keeps a previous entity's id from
-        // staying bound when this one has none.
         stmt.clearBindings();
  
         Long id = entity.getId();
-        // A null id leaves slot 1 NULL, so SQLite assigns a new rowid; updateKeyAfterInsert then
-        // copies it back.
         if (id != null) {
             stmt.bindLong(1, id);
         }
@@ -115,8 +101,6 @@ public class UserInfoDao extends AbstractDao<UserInfo, Long> {
         stmt.bindString(3, entity.getUserName());
         stmt.bindString(4, entity.getAvatarUrl());
         stmt.bindLong(5, entity.getUserSex());
-        // SQLite has no boolean type: true is stored as 1, false as 0, and readEntity treats any
-        // non-zero value as true.
         stmt.bindLong(6, entity.getIsAnchor() ? 1L: 0L);
         stmt.bindLong(7, entity.getAnchorRoomId());
         stmt.bindLong(8, entity.getYunpiaoNum());
@@ -137,16 +121,12 @@ public class UserInfoDao extends AbstractDao<UserInfo, Long> {
     /** @inheritdoc */
     @Override
     public Long readKey(Cursor cursor, int offset) {
-        // offset is the cursor index of "_id", so this entity's columns may start after other
-        // columns in the same row. A NULL "_id" gives a null key.
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }    
 
     /** @inheritdoc */
     @Override
     public UserInfo readEntity(Cursor cursor, int offset) {
-        // Offsets 0 to 19 follow the Property ordinals. Only id can come back null; the int
-        // columns are read as 32-bit values.
         UserInfo entity = new UserInfo(
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
             cursor.getInt(offset + 1), // userId
@@ -175,8 +155,6 @@ public class UserInfoDao extends AbstractDao<UserInfo, Long> {
     /** @inheritdoc */
     @Override
     public void readEntity(Cursor cursor, UserInfo entity, int offset) {
-        // Same column mapping as the other readEntity, but it overwrites every field of an
-        // existing instance instead of building a new one.
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setUserId(cursor.getInt(offset + 1));
         entity.setUserName(cursor.getString(offset + 2));
@@ -202,8 +180,6 @@ public class UserInfoDao extends AbstractDao<UserInfo, Long> {
     /** @inheritdoc */
     @Override
     protected Long updateKeyAfterInsert(UserInfo entity, long rowId) {
-        // For an INTEGER PRIMARY KEY table the insert rowid is the "_id" value, so the entity gets
-        // the key it was stored under.
         entity.setId(rowId);
         return rowId;
     }
@@ -211,14 +187,12 @@ public class UserInfoDao extends AbstractDao<UserInfo, Long> {
     /** @inheritdoc */
     @Override
     public Long getKey(UserInfo entity) {
-        // A null entity yields a null key instead of throwing.
         return entity != null ? entity.getId() : null;
     }
 
     /** @inheritdoc */
     @Override    
     protected boolean isEntityUpdateable() {
-        // Returning true lets AbstractDao update and refresh existing UserInfo instances.
         return true;
     }
     
