@@ -69,8 +69,8 @@ public class UserEnterOrQuitRoomRsp{
         return RoomPeopleNum;
     }
 
-    public void setRoomPeopleNum(int concernedNum) {
-        RoomPeopleNum = concernedNum;
+    public void setRoomPeopleNum(int roomPeopleNum) {
+        RoomPeopleNum = roomPeopleNum;
     }
 
     public String getAnchorUrl() {
