@@ -38,10 +38,6 @@ public class RoomApi extends BaseModelApi implements IRoomApi {
 	/**
 	 * 暂时未定,测试数据
 	 */
-	public static final int TEST_LEVEL = 10;
-	/**
-	 * 暂时未定,测试数据
-	 */
 	public static final String TEST_USER_NAME = "android_nexus6p";
 	/**
 	 * 暂时未定,测试数据
